@@ -1,0 +1,411 @@
+package com.jw.lwp.aqua.scene;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.Vector3;
+import com.jw.lwp.aqua.AquaGame;
+import com.jw.lwp.aqua.base.SceneBase;
+import com.jw.lwp.aqua.fish.FishSchool;
+import com.jw.lwp.aqua.fish.ShadowRenderer;
+
+public final class WaterScene extends SceneBase implements InputProcessor {
+	public final com.badlogic.gdx.graphics.g2d.h spriteBatch;
+	public final com.badlogic.gdx.graphics.a.a.b modelBatch;
+	public final SceneSettings settings;
+
+	public final float invScale;
+	public final float invUnit;
+
+	public final Vector3 screenSize;
+	public final float aspect;
+	public final boolean portrait;
+	public final boolean landscape;
+	public final boolean nonSquare;
+	public final boolean hasHorizontalPadding;
+	public final boolean cameraTouch;
+	public final boolean hasReflection;
+	public final boolean fishShadows;
+
+	public final Vector3 viewport;
+	public final float viewportLength;
+	public final Vector3 viewportCenter;
+	public final float margin;
+	public final Vector3 innerBounds;
+
+	public final float zoom;
+	public final Vector3 scaledSize;
+	public final Vector3 paddedSize;
+	public final Vector3 halfPadded;
+	public final Vector3 renderSize;
+	public final float renderAspect;
+	public final float nearDistance;
+	public final float fovX;
+	public final float fovY;
+	public final float cameraDistanceY;
+	public final float cameraDistanceX;
+	public final Vector3 nearPoint;
+	public final float perspectiveScale;
+	public final Vector3 scaledInner;
+	public final Vector3 overflow;
+	public final Vector3 halfOverflow;
+	public final Vector3 minOffset;
+	public final Vector3 maxOffset;
+	public final PerspectiveCamera fovCamera;
+	public final PerspectiveCamera sceneCamera;
+
+	public final float tint;
+
+	public final Lights lights;
+	public final float waveStrength;
+	public final float waveScale;
+	public final float waveAmplitude;
+	public final float waveFactor;
+	public final Color baseColor;
+	public final float fogFactor;
+	public final float inverseFog;
+	public final Color fogColor;
+	public final Color topColor;
+	public final Color bottomColor;
+
+	public final Background background;
+	public final Ripples ripples;
+	public final Reflection reflection;
+	public final Bottom bottom;
+	public final FishSchool caustics;
+	public final ShadowRenderer haze;
+	public final Refraction refraction;
+	public final WaterRenderer godrays;
+	public final Fish[] droplets;
+
+	long frameStart;
+	long lastFrameStart;
+	long frameElapsed;
+	final long frameNanos;
+	public final float minFrameStep = 1f / 15f;
+
+	// Places the camera target horizontally according to the current wallpaper offset.
+	public final void centerCamera() {
+		// An offset outside [0, 1], no extra desired width, or no usable page step all fall back
+		// to the centre, 0.5. The target moves within ±overflow.x/2 around the viewport centre.
+		if(hasHorizontalPadding) {
+			float tx = wallpaper.xOffset;
+			if(tx < 0f || tx > 1f) tx = 0.5f;
+			if(wallpaper.desiredWidth() - Math.round(screenSize.x) <= 0) tx = 0.5f;
+			if(wallpaper.xOffsetStep == 0f || wallpaper.xOffsetStep >= 1f) tx = 0.5f;
+			cameraOffset.a(viewportCenter.x + (tx - 0.5f) * overflow.x, cameraOffset.y, cameraDistanceX);
+		}
+	}
+
+	Vector3 smoothVelocity = new Vector3();
+	Vector3 dragVector = new Vector3();
+	Vector3 dragTarget = new Vector3();
+	Vector3 dragStep = new Vector3();
+	private com.badlogic.gdx.math.k dragInput = new com.badlogic.gdx.math.k();
+	private int touchCount = 0;
+	private Vector3 cameraOffset;
+	private Vector3 touchPoint = new Vector3();
+	private com.badlogic.gdx.math.h touchPlane = new com.badlogic.gdx.math.h(new Vector3(0f, 0f, 1f));
+	public float delta = 0f;
+
+	private com.badlogic.gdx.graphics.g2d.a_2 texture = null;
+
+	public WaterScene(AquaGame game, SceneSettings sceneSettings) {
+		super(game);
+		this.settings = sceneSettings;
+		this.spriteBatch = new com.badlogic.gdx.graphics.g2d.h();
+		this.modelBatch = new com.badlogic.gdx.graphics.a.a.b();
+		this.frameStart = System.nanoTime();
+		this.lastFrameStart = frameStart;
+		this.invScale = 1f / settings.framerate;
+		this.frameNanos = (long)(invScale * 1e9);
+		this.invUnit = 1f / settings.waterSpeed;
+		this.screenSize = new Vector3(Gdx.graphics.e(), Gdx.graphics.f(), 0f);
+		this.aspect = screenSize.x / screenSize.y;
+		this.portrait = aspect < 1f;
+		this.landscape = aspect > 1f;
+		this.nonSquare = portrait || landscape;
+		this.hasHorizontalPadding = true;
+		this.cameraTouch = true;
+		this.hasReflection = true;
+		this.fishShadows = sceneSettings.fishShadows;
+		this.viewport = new Vector3(1f, 1f, 0f);
+		this.viewportLength = viewport.f();
+		this.viewportCenter = new Vector3(viewport.x / 2f, viewport.y / 2f, 0f);
+		this.margin = 0.05f;
+		this.innerBounds = new Vector3(viewport.x - margin * 2f, viewport.y - margin * 2f, 0f);
+		this.zoom = 1f;
+		this.scaledSize = new Vector3();
+		// The longer screen side fills innerBounds. With aspect 2 this gives scaledSize 0.9 x
+		// 0.45, paddedSize 1.0 x 0.55 and overflow (0, 0.45). A 1920x960 screen then renders at
+		// 2133x1173.
+		if(aspect > 1f) {
+			float w = innerBounds.x * zoom;
+			scaledSize.a(w, w / aspect, 0f);
+		} else {
+			float h = innerBounds.y * zoom;
+			scaledSize.a(aspect * h, h, 0f);
+		}
+		this.paddedSize = new Vector3(scaledSize.x + margin * 2f, scaledSize.y + margin * 2f, 0f);
+		this.halfPadded = new Vector3(paddedSize).a(0.5f);
+		this.renderSize = new Vector3(Math.round(screenSize.x * paddedSize.x / scaledSize.x), Math.round(screenSize.y * paddedSize.y / scaledSize.y), 0f);
+		this.renderAspect = renderSize.x / renderSize.y;
+		this.nearDistance = 0.18f;
+		// 60 degrees in radians, narrowed as the aspect ratio grows
+		this.fovX = 1.0471976f / (0.5f + aspect * 0.5f);
+		// With renderAspect 2 this is 40 degrees, and with 0.5 it is 80 degrees.
+		this.fovY = 1.0471976f / (0.5f + renderAspect * 0.5f);
+		// This is the distance at which half the given height spans half the field of view, so the
+		// view fills that height exactly.
+		this.cameraDistanceY = (1f / (float)Math.tan(fovY / 2f)) * (paddedSize.y / 2f);
+		this.cameraDistanceX = (1f / (float)Math.tan(fovX / 2f)) * (scaledSize.y / 2f);
+		this.nearPoint = new Vector3(0f, 0f, nearDistance);
+		this.perspectiveScale = (cameraDistanceX - nearDistance) / cameraDistanceX;
+		this.scaledInner = new Vector3(innerBounds).a(perspectiveScale);
+		this.overflow = new Vector3(innerBounds.x - scaledSize.x, innerBounds.y - scaledSize.y, 0f);
+		this.halfOverflow = new Vector3(overflow).a(0.5f);
+		this.minOffset = new Vector3(viewportCenter.x - halfOverflow.x, viewportCenter.y - halfOverflow.y, 0f);
+		this.maxOffset = new Vector3(viewportCenter.x + halfOverflow.x, viewportCenter.y + halfOverflow.y, 0f);
+		// The field of view is converted from radians to degrees for the camera.
+		this.fovCamera = new PerspectiveCamera(fovY * 57.295776f, paddedSize.x, paddedSize.y);
+		// Near and far bracket the camera distance by a factor of 5 in each direction.
+		this.fovCamera.near = cameraDistanceX / 5f;
+		this.fovCamera.far = cameraDistanceX * 5f;
+		this.fovCamera.a();
+		this.sceneCamera = new PerspectiveCamera(fovX * 57.295776f, scaledSize.x, scaledSize.y);
+		this.sceneCamera.near = cameraDistanceX / 5f;
+		this.sceneCamera.far = cameraDistanceX * 5f;
+		this.sceneCamera.a();
+		fovCamera.position.a(viewport.x / 2f, viewport.y / 2f, cameraDistanceY);
+		fovCamera.direction.a(0f, 0f, -1f);
+		fovCamera.up.a(0f, 1f, 0f);
+		fovCamera.b();
+		sceneCamera.position.a(viewport.x / 2f, viewport.y / 2f, cameraDistanceX);
+		sceneCamera.direction.a(0f, 0f, -1f);
+		sceneCamera.up.a(0f, 1f, 0f);
+		sceneCamera.b();
+		this.cameraOffset = new Vector3(sceneCamera.position);
+		this.tint = sceneSettings.envReflectionStrength;
+		this.lights = new Lights();
+		lights.direction.a(0f, -2.0f, -10.0f).e();
+		// Light color: environment color brightened so its strongest channel reaches 1
+		Color hi = new Color(sceneSettings.envColor);
+		float mx = Math.max(Math.max(hi.r, hi.g), hi.b);
+		// For example, (0.2, 0.4, 0.6) becomes (0.6, 0.8, 1.0). A colour whose strongest channel
+		// is already 1 stays unchanged.
+		hi.r += 1f - mx;
+		hi.g += 1f - mx;
+		hi.b += 1f - mx;
+		lights.color.a(hi);
+		// Ambient color: partly desaturated environment color, remapped into [lo, hi2]
+		float lo = (1.0f - tint) * 0.15f;
+		float hi2 = 1.0f - 0.15f * tint;
+		Color baseColor = new Color(sceneSettings.envColor);
+		float max = Math.max(Math.max(baseColor.r, baseColor.g), baseColor.b);
+		baseColor.r = baseColor.r * 0.6f + 0.39999998f * max;
+		baseColor.g = baseColor.g * 0.6f + 0.39999998f * max;
+		baseColor.b = baseColor.b * 0.6f + 0.39999998f * max;
+		baseColor.r = baseColor.r * (hi2 - lo) + lo;
+		baseColor.g = baseColor.g * (hi2 - lo) + lo;
+		baseColor.b = baseColor.b * (hi2 - lo) + lo;
+		lights.ambient.a(baseColor);
+		this.waveStrength = 0.6f;
+		this.waveScale = (1.0f - sceneSettings.waterClarity) * (1.0f + 0.5f * waveStrength);
+		this.waveAmplitude = waveStrength * waveScale;
+		// Multiplying here by 1/nearDistance cancels the nearDistance factor in fogFactor. So
+		// fogFactor works out to clamp(waveScale - waveAmplitude/2). With waterClarity 0.5,
+		// waveScale is 0.65 and waveAmplitude 0.39, which gives a fogFactor of 0.455.
+		this.waveFactor = com.badlogic.gdx.math.c.a(waveScale - waveAmplitude / 2f, 0f, 1f) * (1.0f / nearDistance);
+		this.baseColor = sceneSettings.waterColor;
+		this.fogFactor = com.badlogic.gdx.math.c.a((nearDistance - 0f) * waveFactor, 0f, 1f);
+		this.inverseFog = 1.0f - fogFactor;
+		this.fogColor = this.baseColor.b().a(fogFactor);
+		this.fogColor.a = 1f;
+		this.topColor = sceneSettings.fishScalesColor;
+		this.bottomColor = sceneSettings.fishFinsColor;
+		this.background = new Background(this);
+		this.ripples = new Ripples(this, viewport.x, viewport.y, renderSize.x, renderSize.y);
+		this.reflection = new Reflection(this);
+		this.bottom = new Bottom(this, hasReflection);
+		this.caustics = new FishSchool(this);
+		this.haze = new ShadowRenderer(this, caustics, fishShadows);
+		haze.updateShadowColor(new Color(0f, 0f, 0f, 0.55f));
+		this.refraction = new Refraction(this, renderSize.x, renderSize.y);
+		refraction.setPixelFormat(com.badlogic.gdx.graphics.n.RGB565);
+		this.godrays = new WaterRenderer(this);
+		this.droplets = new Fish[10];
+		for(int i = 0; i < 10; i++) droplets[i] = new Fish(this);
+	}
+
+	// Projects a screen position onto the water plane.
+	private void unprojectTouch(int screenX, int screenY, Vector3 out) {
+		com.badlogic.gdx.math.b.a(sceneCamera.a(screenX, screenY), touchPlane, out);
+	}
+
+	@Override
+	public final void show() {
+		super.show();
+		centerCamera();
+		background.show();
+		Gdx.input.setInputProcessor(this);
+	}
+
+	@Override
+	public final void render(float delta) {
+		this.delta = delta;
+		super.render(delta);
+		// Only the axis with slack pans: x in portrait, y in landscape. The summed drag is divided
+		// by the number of drag events, and a drag across the full screen moves the target by the
+		// whole overflow.
+		if(nonSquare && touchCount > 0) {
+			if(portrait) {
+				cameraOffset.x += -dragInput.g / touchCount / screenSize.x * overflow.x;
+				cameraOffset.x = com.badlogic.gdx.math.c.a(cameraOffset.x, minOffset.x, maxOffset.x);
+			}
+			if(landscape) {
+				cameraOffset.y += -dragInput.h / touchCount / screenSize.y * overflow.y;
+				cameraOffset.y = com.badlogic.gdx.math.c.a(cameraOffset.y, minOffset.y, maxOffset.y);
+			}
+		}
+		// The drag sum and count are cleared every frame, so a drag affects only the frame after
+		// it happened.
+		dragInput.a(0.0f, 0.0f);
+		touchCount = 0;
+		// Ease the camera towards the target offset
+		dragVector.a(cameraOffset).c(sceneCamera.position);
+		dragVector.z = 0.0f;
+		if(dragVector.d() > 0.001f) {
+			// The pull grows with the square of the remaining offset and saturates at 1. With
+			// viewport width 1, an offset of 0.02 gives 0.2, and 0.045 or more gives 1.
+			float dp = dragVector.x * dragVector.x * 500f / (viewport.x * viewport.x);
+			if(dp > 1f) dp = 1f;
+			dragTarget.x = dp * dragVector.x;
+			dp = dragVector.y * dragVector.y * 500f / (viewport.x * viewport.x);
+			if(dp > 1f) dp = 1f;
+			dragTarget.y = dp * dragVector.y;
+			dragTarget.b(0.5f);
+			// The velocity may change by at most 1 per frame, so a sudden new target does not jerk
+			// the camera.
+			dragTarget.x = com.badlogic.gdx.math.c.a(dragTarget.x, smoothVelocity.x - 1f, smoothVelocity.x + 1f);
+			dragTarget.y = com.badlogic.gdx.math.c.a(dragTarget.y, smoothVelocity.y - 1f, smoothVelocity.y + 1f);
+			smoothVelocity.a(dragTarget);
+			dragStep.a(smoothVelocity.x * delta, smoothVelocity.y * delta, 0.0f);
+			// The step is cut to the remaining offset, so the camera never overshoots the target.
+			if(dragStep.d() > dragVector.d()) dragStep.a(dragVector);
+			sceneCamera.position.x += dragStep.x;
+			sceneCamera.position.y += dragStep.y;
+			sceneCamera.a();
+			// Only x and y are copied: the two cameras keep their own distances.
+			fovCamera.position.x = sceneCamera.position.x;
+			fovCamera.position.y = sceneCamera.position.y;
+			fovCamera.a();
+		}
+		com.badlogic.gdx.graphics.e gl = Gdx.graphics.d();
+		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		ripples.render(gl, delta);
+		refraction.render(gl, delta);
+		godrays.render(gl);
+		// Removal requested on touch up takes effect here, after the frame is drawn. The spawned
+		// flag is cleared every frame, so it only lasts for one frame.
+		for(Fish fish: droplets) {
+			if(!fish.isFree()) {
+				if(fish.pendingRemoval) fish.despawn();
+				fish.spawned = false;
+				fish.pendingRemoval = false;
+			}
+		}
+		background.render(gl, delta);
+		// Cap the frame rate by sleeping off the rest of the frame budget
+		this.frameStart = System.nanoTime();
+		this.frameElapsed = frameStart - lastFrameStart;
+		// Sleeping off the rest of the budget caps the frame rate. For example, a framerate of 30
+		// gives a budget of 33,333,333 ns. After 20 ms of work it sleeps 13 ms, because the
+		// integer division drops the sub-millisecond part. A frame already over budget does not
+		// sleep at all.
+		if(frameNanos - frameElapsed > 0L) {
+			try { Thread.sleep((frameNanos - frameElapsed) / 1000000L); } catch(InterruptedException ignored) {}
+			this.frameStart = System.nanoTime();
+			this.frameElapsed = frameStart - lastFrameStart;
+		}
+		// Moving lastFrameStart forward by the measured time makes the next frame measure from
+		// this frame's end, sleep included.
+		this.lastFrameStart += frameElapsed;
+	}
+
+	// Touch down: spawns a droplet and starts a ripple.
+	@Override
+	public final boolean a(int screenX, int screenY, int pointer) {
+		unprojectTouch(screenX, screenY, touchPoint);
+		// Pointers 10 and above get no droplet but still make ripples.
+		if(pointer < 10) droplets[pointer].spawn(touchPoint);
+		if(ripples != null) ripples.onTouchDown(touchPoint);
+		return true;
+	}
+
+	@Override
+	public final void hide() {
+		InputProcessor ip = Gdx.input.getInputProcessor();
+		// The processor is cleared only if it is still this scene, so one set by another screen
+		// stays in place.
+		if(ip == this) Gdx.input.setInputProcessor(null);
+		background.setActive(false);
+		super.hide();
+	}
+
+	// Touch up: releases the droplet of this pointer.
+	@Override
+	public final boolean b(int screenX, int screenY, int pointer) {
+		unprojectTouch(screenX, screenY, touchPoint);
+		if(pointer < 10) droplets[pointer].markForRemoval();
+		if(ripples != null) ripples.onTouchUp(touchPoint);
+		return true;
+	}
+
+	@Override
+	public final void pause() {
+		super.pause();
+		if(caustics != null) caustics.onPause();
+	}
+
+	// Touch dragged: moves the droplet and accumulates the drag for camera panning.
+	@Override
+	public final boolean c(int screenX, int screenY, int pointer) {
+		unprojectTouch(screenX, screenY, touchPoint);
+		if(pointer < 10) droplets[pointer].update(touchPoint);
+		dragInput.g += Gdx.input.getDeltaX(pointer);
+		// The y delta is subtracted because screen y runs down while the cameras' up is +y.
+		dragInput.h -= Gdx.input.getDeltaY(pointer);
+		touchCount++;
+		if(ripples != null) ripples.onTouchDragged(touchPoint, pointer);
+		return true;
+	}
+
+	@Override
+	public final void resume() {
+		super.resume();
+		// Restarting the frame clock makes the first frame after resume measure from here, not
+		// from before the pause.
+		this.frameStart = System.nanoTime();
+		this.lastFrameStart = frameStart;
+		for(Fish fish: droplets) fish.despawn();
+		if(caustics != null) caustics.onResume();
+	}
+
+	@Override
+	public final void dispose() {
+		godrays.scene.assets.unload(godrays.scene.settings.getEnvPath());
+		godrays.scene.assets.unload("data/shaders/Surface/surface");
+		refraction.dispose();
+		reflection.dispose();
+		caustics.dispose();
+		haze.dispose();
+		// The refractions shader is unloaded only when the bottom was built with refractions.
+		if(bottom.refractions) bottom.scene.assets.unload("data/shaders/Bottom/refractions");
+		ripples.dispose();
+		background.dispose();
+		spriteBatch.a_();
+		modelBatch.a_();
+		super.dispose();
+	}
+}
