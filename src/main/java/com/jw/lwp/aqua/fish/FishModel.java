@@ -34,9 +34,9 @@ public final class FishModel implements Renderable {
         this.world = world;
         this.texturePath = texturePath;
         this.upVector = new l(0f, 1f, 0f);
-        texture = (q) world.assets.b(this.texturePath, q.class);
+        texture = (q) world.assets.load(this.texturePath, q.class);
         texture.a(s.Linear, s.Linear);
-        shader = (com.badlogic.gdx.graphics.glutils.k) world.assets.b("data/shaders/Model/model",
+        shader = (com.badlogic.gdx.graphics.glutils.k) world.assets.load("data/shaders/Model/model",
                 com.badlogic.gdx.graphics.glutils.k.class);
         shaderBinder = new FishShader(this, shader);
         final int texWidth = texture.c();
@@ -105,8 +105,8 @@ public final class FishModel implements Renderable {
     @Override
     public final void a_() {
         shaderBinder.a_();
-        world.assets.b("data/shaders/Model/model");
-        world.assets.b(texturePath);
+        world.assets.unload("data/shaders/Model/model");
+        world.assets.unload(texturePath);
     }
 
 }

@@ -33,15 +33,15 @@ public final class FishSchool {
         this.updateInterval = aquarium.minFrameStep;
         // Starting at the interval makes the first render with deltaTime > 0 run an update.
         this.elapsed = this.updateInterval;
-        this.fishCount = aquarium.settings.fishCount;
-        this.fishScale = aquarium.settings.fishScale;
+        this.fishCount = aquarium.settings.fishPopulation;
+        this.fishScale = aquarium.settings.fishSize;
         this.fish = new Fish[fishCount];
         this.tmpMatrix = new Matrix4();
 
         bodyTexturePath = "data/images/fish_"
-                + Integer.toString(aquarium.settings.fishType) + ".cim";
+                + Integer.toString(aquarium.settings.fishModelIndex) + ".cim";
         shadowTexturePath = "data/images/fish_shadow_"
-                + Integer.toString(aquarium.settings.fishType) + ".etc1";
+                + Integer.toString(aquarium.settings.fishModelIndex) + ".etc1";
 
         model = new FishModel(aquarium, bodyTexturePath);
 

@@ -39,7 +39,7 @@ public final class ShadowRenderer {
         this.world = world;
         this.enabled = enabled;
         if (this.enabled) {
-            shader = (com.badlogic.gdx.graphics.glutils.k) world.assets.b("data/shaders/Model/shadow",
+            shader = (com.badlogic.gdx.graphics.glutils.k) world.assets.load("data/shaders/Model/shadow",
                     com.badlogic.gdx.graphics.glutils.k.class);
             // On failure, all other fields stay null. dispose and render therefore check enabled
             // before touching them.
@@ -53,7 +53,7 @@ public final class ShadowRenderer {
                 this.shadowReach = 1.4f;
                 this.depthScale = 1.2f;
                 this.texturePath = school.shadowTexturePath;
-                shadowTexture = (q) world.assets.b(texturePath, q.class);
+                shadowTexture = (q) world.assets.load(texturePath, q.class);
                 shadowTexture.a(s.Linear, s.Linear);
                 // Installs the shadow texture as the model's overlay; render switches to it with
                 // setAlternate(true).
@@ -62,7 +62,7 @@ public final class ShadowRenderer {
                 modelShadowMatrix = new Matrix4();
                 shadowProjection = new Matrix4();
                 buildShadowProjection(shadowProjection,
-                        new l(world.lights.b));
+                        new l(world.lights.direction));
             } else {
                 AquaGame.log("Failed to load shadows shader ("
                         + "issue with PowerVR powered device?) shadows renderer will be disabled.");
@@ -106,13 +106,13 @@ public final class ShadowRenderer {
             // Clearing the overlay also drops the model's overlay tiles and leaves it in base
             // mode.
             renderable.setOverlay(null);
-            world.assets.b(texturePath);
-            world.assets.b("data/shaders/Model/shadow");
+            world.assets.unload(texturePath);
+            world.assets.unload("data/shaders/Model/shadow");
         }
     }
 
     /**
-     * inputColor keeps the raw color. shadowColor moves p, q and r toward the fog color by
+     * inputColor keeps the raw color. shadowColor moves r, g and b toward the fog color by
      * fogFactor, e.g. 0.25 moves each a quarter of the way. The fourth channel keeps the input
      * value.
      */
@@ -121,9 +121,9 @@ public final class ShadowRenderer {
         shadowColor.a(color);
         final com.badlogic.gdx.graphics.b fogColor = world.baseColor;
         final float fogFactor = world.fogFactor;
-        shadowColor.p = Interpolation.lerp(shadowColor.p, fogColor.p, fogFactor);
-        shadowColor.q = Interpolation.lerp(shadowColor.q, fogColor.q, fogFactor);
         shadowColor.r = Interpolation.lerp(shadowColor.r, fogColor.r, fogFactor);
+        shadowColor.g = Interpolation.lerp(shadowColor.g, fogColor.g, fogFactor);
+        shadowColor.b = Interpolation.lerp(shadowColor.b, fogColor.b, fogFactor);
     }
 
     public final void render(final Matrix4 matrix,

@@ -72,7 +72,7 @@ public final class Background {
 		}
 		
 		this.fadeColor.a(this.baseColor);
-		this.fadeColor.s=this.alpha;
+		this.fadeColor.a=this.alpha;
 		
 		//render to gl screen
 		gl.glEnable(GL20.GL_BLEND);
@@ -115,6 +115,10 @@ public final class Background {
 		}
 		
 		this.callback = null;
+	}
+	
+	public final FadeState getState(){
+		return this.state;
 	}
 	
 	public final void fadeIn(){

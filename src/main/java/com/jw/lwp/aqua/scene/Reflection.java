@@ -41,7 +41,7 @@ public final class Reflection {
 		if(this.scene.settings.useCustomBackground){
 			this.texture = this.scene.assets.loadExternalTexture(this.scene.settings.customBackgroundPath);
 		}else{
-			this.texture = this.scene.assets.load(this.scene.settings.backgroundPath(), Texture.class);
+			this.texture = this.scene.assets.load(this.scene.settings.getBackgroundPath(), Texture.class);
 		}
 		
 		// When loading gives null, the fallback is used and marked as owned, so dispose releases
@@ -69,7 +69,7 @@ public final class Reflection {
 		if(this.scene.settings.useCustomBackground){
 			this.scene.assets.unloadExternalTexture();
 		}else{
-			this.scene.assets.unload(this.scene.settings.backgroundPath());
+			this.scene.assets.unload(this.scene.settings.getBackgroundPath());
 		}
 		if(this.ownsTexture){
 			this.scene.assets.disposeFallbackTexture();

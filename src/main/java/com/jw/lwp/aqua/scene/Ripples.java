@@ -87,10 +87,10 @@ final public class Ripples extends OffscreenBuffer {
 		this.heightScale = 1f * this.cellWidth;
 		this.invHeightScale = 1.0f / this.heightScale;
 		
-		this.dropStrength = this.scene.settings.rainStrength;
+		this.dropStrength = this.scene.settings.waterTurbulence;
 		// One drop per hundred cells per unit of time; 62 by 37 gives 22.94.
 		this.dropRate = 0.01f * (this.cellsY * this.cellsX);
-		this.damping = this.scene.settings.damping;
+		this.damping = this.scene.settings.waterDamping;
 		this.radius = 4.0f;
 		this.radiusWorld = this.radius / this.scale;
 		// The drop radius is 4 cells. At scale 6.25 that is 0.64 world units, with spacing 0.384
@@ -358,8 +358,8 @@ final public class Ripples extends OffscreenBuffer {
 	public final boolean drop(Vector3 worldPos){
 		//here, we are going to disturb the water's surface
 		boolean rc = false;
-		// Returns false only when there is no sky, in which case nothing is disturbed.
-		if(this.scene.hasSky){
+		// Returns false only when camera touch is off, in which case nothing is disturbed.
+		if(this.scene.cameraTouch){
 			// Raises the surface but never stacks: repeated touches keep the peak at 0.7.
 			this.addDrop(worldPos, 0.7f, false);
 			rc = true;
@@ -370,28 +370,28 @@ final public class Ripples extends OffscreenBuffer {
 	public final boolean fishDrop(Vector3 worldPos, int id){
 		boolean rc = false;
 		
-		if(this.scene.hasSky) {
+		if(this.scene.cameraTouch) {
 			float intensity = 0.7f;
 
 			// Only ids below 10 look up a fish and add drops; other ids add nothing but still
 			// return true.
 			if (id < 10) {
-				Fish fish = this.scene.droplets[id];
+				Droplet fish = this.scene.droplets[id];
 
 				// Scaled by fish.velocity, size and maxDistance, and capped at 0.7.
 				intensity = fish.velocity.c() * 0.7f * fish.size / this.maxDistance;
 				if (intensity > 0.7f)
 					intensity = 0.7f;
 
-				float distSq = fish.movement.d();
+				float distSq = fish.velocity.d();
 				if (distSq > this.spacingSq) {
 					float dist = (float) Math.sqrt(distSq);
 					float step = this.spacing;
 
 					this.origin.a(worldPos);
-					this.origin.c(fish.movement);
+					this.origin.c(fish.velocity);
 
-					this.direction.a(fish.movement);
+					this.direction.a(fish.velocity);
 					this.direction.a(1.0f / dist);
 					// Drops fall at spacing, 2·spacing and so on, while below dist; a path 2.5
 					// spacings long gets 2. Here dist exceeds spacing, so the division above is
@@ -416,7 +416,7 @@ final public class Ripples extends OffscreenBuffer {
 	public final boolean dragDrop(Vector3 worldPos){
 		//here, we are going to disturb the water's surface
 		boolean rc = false;
-		if(this.scene.hasSky){
+		if(this.scene.cameraTouch){
 			this.addDrop(worldPos, 0.7f, false);
 			rc = true;
 		}

@@ -37,6 +37,8 @@ public final class SceneSettings {
     public final int fishModelIndex;
     public final float fishSize;
     public final float framerate;
+    // No preference sets it; Fish.animate scales its turning by it.
+    public final float fishAgility = 1f;
 
     /**
      * Example: envMapIndex 4 gives "data/images/env_4.etc1".
@@ -61,7 +63,7 @@ public final class SceneSettings {
      */
     private static Color toColor(int rgb, Color c) {
         Color.a(c, rgb);
-        c.s = 1.0f;
+        c.a = 1.0f;
         return c;
     }
 

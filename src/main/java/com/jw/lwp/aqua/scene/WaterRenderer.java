@@ -34,9 +34,9 @@ public final class WaterRenderer {
      */
     public WaterRenderer(WaterScene parent) {
         scene = parent;
-        waterTexture = scene.assets.b(scene.settings.getEnvPath(), Texture.class);
+        waterTexture = scene.assets.load(scene.settings.getEnvPath(), Texture.class);
         waterTexture.a(s.Linear, s.Linear);
-        shader = scene.assets.b("data/shaders/Surface/surface", ShaderProgram.class);
+        shader = scene.assets.load("data/shaders/Surface/surface", ShaderProgram.class);
         // Keeps the camera object scene.sceneCamera refers to now. A later reassignment of that
         // field is not seen here.
         environment = scene.sceneCamera;
@@ -50,8 +50,8 @@ public final class WaterRenderer {
     }
 
     public final void render(com.badlogic.gdx.graphics.e gl) {
-        viewOffset.g = -scene.refraction.camera.a.a;
-        viewOffset.h = scene.refraction.camera.a.b;
+        viewOffset.g = -scene.refraction.camera.position.a;
+        viewOffset.h = scene.refraction.camera.position.b;
 
         depthProjection.a(depthScale);
         depthProjection.a(viewOffset.g, viewOffset.h);
@@ -64,7 +64,7 @@ public final class WaterRenderer {
         mvpMatrix.a(projectionMatrix);
         mvpMatrix.b(environment.f);
         lightDirection.a(Vector3.j);
-        lightDirection.c(scene.lights.position);
+        lightDirection.c(scene.lights.direction);
         lightDirection.a(normalMatrix);
         lightDirection.e();
         gl.glClear(16640);
@@ -87,8 +87,8 @@ public final class WaterRenderer {
         shader.a("u_envReflections", scene.tint);
         shader.a("u_fogDensity", scene.waveAmplitude);
         shader.a("u_fogColor", scene.baseColor);
-        shader.a("u_vsToWaveHeight", scene.ripples.viewToWaveHeight);
-        scene.ripples.uniforms.applyTo(shader);
+        shader.a("u_vsToWaveHeight", scene.ripples.invHeightScale);
+        scene.ripples.mesh.a(shader);
         ShaderProgram.e();
     }
 }

@@ -77,7 +77,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final ShadowRenderer haze;
 	public final Refraction refraction;
 	public final WaterRenderer godrays;
-	public final Fish[] droplets;
+	public final Droplet[] droplets;
 
 	long frameStart;
 	long lastFrameStart;
@@ -92,9 +92,9 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		if(hasHorizontalPadding) {
 			float tx = wallpaper.xOffset;
 			if(tx < 0f || tx > 1f) tx = 0.5f;
-			if(wallpaper.desiredWidth() - Math.round(screenSize.x) <= 0) tx = 0.5f;
+			if(wallpaper.desiredWidth() - Math.round(screenSize.a) <= 0) tx = 0.5f;
 			if(wallpaper.xOffsetStep == 0f || wallpaper.xOffsetStep >= 1f) tx = 0.5f;
-			cameraOffset.a(viewportCenter.x + (tx - 0.5f) * overflow.x, cameraOffset.y, cameraDistanceX);
+			cameraOffset.a(viewportCenter.a + (tx - 0.5f) * overflow.a, cameraOffset.b, cameraDistanceX);
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.frameNanos = (long)(invScale * 1e9);
 		this.invUnit = 1f / settings.waterSpeed;
 		this.screenSize = new Vector3(Gdx.graphics.e(), Gdx.graphics.f(), 0f);
-		this.aspect = screenSize.x / screenSize.y;
+		this.aspect = screenSize.a / screenSize.b;
 		this.portrait = aspect < 1f;
 		this.landscape = aspect > 1f;
 		this.nonSquare = portrait || landscape;
@@ -132,25 +132,25 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.fishShadows = sceneSettings.fishShadows;
 		this.viewport = new Vector3(1f, 1f, 0f);
 		this.viewportLength = viewport.f();
-		this.viewportCenter = new Vector3(viewport.x / 2f, viewport.y / 2f, 0f);
+		this.viewportCenter = new Vector3(viewport.a / 2f, viewport.b / 2f, 0f);
 		this.margin = 0.05f;
-		this.innerBounds = new Vector3(viewport.x - margin * 2f, viewport.y - margin * 2f, 0f);
+		this.innerBounds = new Vector3(viewport.a - margin * 2f, viewport.b - margin * 2f, 0f);
 		this.zoom = 1f;
 		this.scaledSize = new Vector3();
 		// The longer screen side fills innerBounds. With aspect 2 this gives scaledSize 0.9 x
 		// 0.45, paddedSize 1.0 x 0.55 and overflow (0, 0.45). A 1920x960 screen then renders at
 		// 2133x1173.
 		if(aspect > 1f) {
-			float w = innerBounds.x * zoom;
+			float w = innerBounds.a * zoom;
 			scaledSize.a(w, w / aspect, 0f);
 		} else {
-			float h = innerBounds.y * zoom;
+			float h = innerBounds.b * zoom;
 			scaledSize.a(aspect * h, h, 0f);
 		}
-		this.paddedSize = new Vector3(scaledSize.x + margin * 2f, scaledSize.y + margin * 2f, 0f);
+		this.paddedSize = new Vector3(scaledSize.a + margin * 2f, scaledSize.b + margin * 2f, 0f);
 		this.halfPadded = new Vector3(paddedSize).a(0.5f);
-		this.renderSize = new Vector3(Math.round(screenSize.x * paddedSize.x / scaledSize.x), Math.round(screenSize.y * paddedSize.y / scaledSize.y), 0f);
-		this.renderAspect = renderSize.x / renderSize.y;
+		this.renderSize = new Vector3(Math.round(screenSize.a * paddedSize.a / scaledSize.a), Math.round(screenSize.b * paddedSize.b / scaledSize.b), 0f);
+		this.renderAspect = renderSize.a / renderSize.b;
 		this.nearDistance = 0.18f;
 		// 60 degrees in radians, narrowed as the aspect ratio grows
 		this.fovX = 1.0471976f / (0.5f + aspect * 0.5f);
@@ -158,30 +158,30 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.fovY = 1.0471976f / (0.5f + renderAspect * 0.5f);
 		// This is the distance at which half the given height spans half the field of view, so the
 		// view fills that height exactly.
-		this.cameraDistanceY = (1f / (float)Math.tan(fovY / 2f)) * (paddedSize.y / 2f);
-		this.cameraDistanceX = (1f / (float)Math.tan(fovX / 2f)) * (scaledSize.y / 2f);
+		this.cameraDistanceY = (1f / (float)Math.tan(fovY / 2f)) * (paddedSize.b / 2f);
+		this.cameraDistanceX = (1f / (float)Math.tan(fovX / 2f)) * (scaledSize.b / 2f);
 		this.nearPoint = new Vector3(0f, 0f, nearDistance);
 		this.perspectiveScale = (cameraDistanceX - nearDistance) / cameraDistanceX;
 		this.scaledInner = new Vector3(innerBounds).a(perspectiveScale);
-		this.overflow = new Vector3(innerBounds.x - scaledSize.x, innerBounds.y - scaledSize.y, 0f);
+		this.overflow = new Vector3(innerBounds.a - scaledSize.a, innerBounds.b - scaledSize.b, 0f);
 		this.halfOverflow = new Vector3(overflow).a(0.5f);
-		this.minOffset = new Vector3(viewportCenter.x - halfOverflow.x, viewportCenter.y - halfOverflow.y, 0f);
-		this.maxOffset = new Vector3(viewportCenter.x + halfOverflow.x, viewportCenter.y + halfOverflow.y, 0f);
+		this.minOffset = new Vector3(viewportCenter.a - halfOverflow.a, viewportCenter.b - halfOverflow.b, 0f);
+		this.maxOffset = new Vector3(viewportCenter.a + halfOverflow.a, viewportCenter.b + halfOverflow.b, 0f);
 		// The field of view is converted from radians to degrees for the camera.
-		this.fovCamera = new PerspectiveCamera(fovY * 57.295776f, paddedSize.x, paddedSize.y);
+		this.fovCamera = new PerspectiveCamera(fovY * 57.295776f, paddedSize.a, paddedSize.b);
 		// Near and far bracket the camera distance by a factor of 5 in each direction.
 		this.fovCamera.near = cameraDistanceX / 5f;
 		this.fovCamera.far = cameraDistanceX * 5f;
 		this.fovCamera.a();
-		this.sceneCamera = new PerspectiveCamera(fovX * 57.295776f, scaledSize.x, scaledSize.y);
+		this.sceneCamera = new PerspectiveCamera(fovX * 57.295776f, scaledSize.a, scaledSize.b);
 		this.sceneCamera.near = cameraDistanceX / 5f;
 		this.sceneCamera.far = cameraDistanceX * 5f;
 		this.sceneCamera.a();
-		fovCamera.position.a(viewport.x / 2f, viewport.y / 2f, cameraDistanceY);
+		fovCamera.position.a(viewport.a / 2f, viewport.b / 2f, cameraDistanceY);
 		fovCamera.direction.a(0f, 0f, -1f);
 		fovCamera.up.a(0f, 1f, 0f);
 		fovCamera.b();
-		sceneCamera.position.a(viewport.x / 2f, viewport.y / 2f, cameraDistanceX);
+		sceneCamera.position.a(viewport.a / 2f, viewport.b / 2f, cameraDistanceX);
 		sceneCamera.direction.a(0f, 0f, -1f);
 		sceneCamera.up.a(0f, 1f, 0f);
 		sceneCamera.b();
@@ -197,7 +197,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		hi.r += 1f - mx;
 		hi.g += 1f - mx;
 		hi.b += 1f - mx;
-		lights.color.a(hi);
+		lights.diffuse.a(hi);
 		// Ambient color: partly desaturated environment color, remapped into [lo, hi2]
 		float lo = (1.0f - tint) * 0.15f;
 		float hi2 = 1.0f - 0.15f * tint;
@@ -225,17 +225,17 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.topColor = sceneSettings.fishScalesColor;
 		this.bottomColor = sceneSettings.fishFinsColor;
 		this.background = new Background(this);
-		this.ripples = new Ripples(this, viewport.x, viewport.y, renderSize.x, renderSize.y);
+		this.ripples = new Ripples(this, viewport.a, viewport.b, renderSize.a, renderSize.b);
 		this.reflection = new Reflection(this);
 		this.bottom = new Bottom(this, hasReflection);
 		this.caustics = new FishSchool(this);
 		this.haze = new ShadowRenderer(this, caustics, fishShadows);
 		haze.updateShadowColor(new Color(0f, 0f, 0f, 0.55f));
-		this.refraction = new Refraction(this, renderSize.x, renderSize.y);
-		refraction.setPixelFormat(com.badlogic.gdx.graphics.n.RGB565);
+		this.refraction = new Refraction(this, renderSize.a, renderSize.b);
+		refraction.begin(com.badlogic.gdx.graphics.n.RGB565);
 		this.godrays = new WaterRenderer(this);
-		this.droplets = new Fish[10];
-		for(int i = 0; i < 10; i++) droplets[i] = new Fish(this);
+		this.droplets = new Droplet[10];
+		for(int i = 0; i < 10; i++) droplets[i] = new Droplet(this);
 	}
 
 	// Projects a screen position onto the water plane.
@@ -247,7 +247,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final void show() {
 		super.show();
 		centerCamera();
-		background.show();
+		background.fadeIn();
 		Gdx.input.setInputProcessor(this);
 	}
 
@@ -260,12 +260,12 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// whole overflow.
 		if(nonSquare && touchCount > 0) {
 			if(portrait) {
-				cameraOffset.x += -dragInput.g / touchCount / screenSize.x * overflow.x;
-				cameraOffset.x = com.badlogic.gdx.math.c.a(cameraOffset.x, minOffset.x, maxOffset.x);
+				cameraOffset.a += -dragInput.g / touchCount / screenSize.a * overflow.a;
+				cameraOffset.a = com.badlogic.gdx.math.c.a(cameraOffset.a, minOffset.a, maxOffset.a);
 			}
 			if(landscape) {
-				cameraOffset.y += -dragInput.h / touchCount / screenSize.y * overflow.y;
-				cameraOffset.y = com.badlogic.gdx.math.c.a(cameraOffset.y, minOffset.y, maxOffset.y);
+				cameraOffset.b += -dragInput.h / touchCount / screenSize.b * overflow.b;
+				cameraOffset.b = com.badlogic.gdx.math.c.a(cameraOffset.b, minOffset.b, maxOffset.b);
 			}
 		}
 		// The drag sum and count are cleared every frame, so a drag affects only the frame after
@@ -274,31 +274,31 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		touchCount = 0;
 		// Ease the camera towards the target offset
 		dragVector.a(cameraOffset).c(sceneCamera.position);
-		dragVector.z = 0.0f;
+		dragVector.c = 0.0f;
 		if(dragVector.d() > 0.001f) {
 			// The pull grows with the square of the remaining offset and saturates at 1. With
 			// viewport width 1, an offset of 0.02 gives 0.2, and 0.045 or more gives 1.
-			float dp = dragVector.x * dragVector.x * 500f / (viewport.x * viewport.x);
+			float dp = dragVector.a * dragVector.a * 500f / (viewport.a * viewport.a);
 			if(dp > 1f) dp = 1f;
-			dragTarget.x = dp * dragVector.x;
-			dp = dragVector.y * dragVector.y * 500f / (viewport.x * viewport.x);
+			dragTarget.a = dp * dragVector.a;
+			dp = dragVector.b * dragVector.b * 500f / (viewport.a * viewport.a);
 			if(dp > 1f) dp = 1f;
-			dragTarget.y = dp * dragVector.y;
+			dragTarget.b = dp * dragVector.b;
 			dragTarget.b(0.5f);
 			// The velocity may change by at most 1 per frame, so a sudden new target does not jerk
 			// the camera.
-			dragTarget.x = com.badlogic.gdx.math.c.a(dragTarget.x, smoothVelocity.x - 1f, smoothVelocity.x + 1f);
-			dragTarget.y = com.badlogic.gdx.math.c.a(dragTarget.y, smoothVelocity.y - 1f, smoothVelocity.y + 1f);
+			dragTarget.a = com.badlogic.gdx.math.c.a(dragTarget.a, smoothVelocity.a - 1f, smoothVelocity.a + 1f);
+			dragTarget.b = com.badlogic.gdx.math.c.a(dragTarget.b, smoothVelocity.b - 1f, smoothVelocity.b + 1f);
 			smoothVelocity.a(dragTarget);
-			dragStep.a(smoothVelocity.x * delta, smoothVelocity.y * delta, 0.0f);
+			dragStep.a(smoothVelocity.a * delta, smoothVelocity.b * delta, 0.0f);
 			// The step is cut to the remaining offset, so the camera never overshoots the target.
 			if(dragStep.d() > dragVector.d()) dragStep.a(dragVector);
-			sceneCamera.position.x += dragStep.x;
-			sceneCamera.position.y += dragStep.y;
+			sceneCamera.position.a += dragStep.a;
+			sceneCamera.position.b += dragStep.b;
 			sceneCamera.a();
 			// Only x and y are copied: the two cameras keep their own distances.
-			fovCamera.position.x = sceneCamera.position.x;
-			fovCamera.position.y = sceneCamera.position.y;
+			fovCamera.position.a = sceneCamera.position.a;
+			fovCamera.position.b = sceneCamera.position.b;
 			fovCamera.a();
 		}
 		com.badlogic.gdx.graphics.e gl = Gdx.graphics.d();
@@ -308,7 +308,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		godrays.render(gl);
 		// Removal requested on touch up takes effect here, after the frame is drawn. The spawned
 		// flag is cleared every frame, so it only lasts for one frame.
-		for(Fish fish: droplets) {
+		for(Droplet fish: droplets) {
 			if(!fish.isFree()) {
 				if(fish.pendingRemoval) fish.despawn();
 				fish.spawned = false;
@@ -339,7 +339,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		unprojectTouch(screenX, screenY, touchPoint);
 		// Pointers 10 and above get no droplet but still make ripples.
 		if(pointer < 10) droplets[pointer].spawn(touchPoint);
-		if(ripples != null) ripples.onTouchDown(touchPoint);
+		if(ripples != null) ripples.drop(touchPoint);
 		return true;
 	}
 
@@ -349,7 +349,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// The processor is cleared only if it is still this scene, so one set by another screen
 		// stays in place.
 		if(ip == this) Gdx.input.setInputProcessor(null);
-		background.setActive(false);
+		background.setVisible(false);
 		super.hide();
 	}
 
@@ -358,7 +358,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final boolean b(int screenX, int screenY, int pointer) {
 		unprojectTouch(screenX, screenY, touchPoint);
 		if(pointer < 10) droplets[pointer].markForRemoval();
-		if(ripples != null) ripples.onTouchUp(touchPoint);
+		if(ripples != null) ripples.dragDrop(touchPoint);
 		return true;
 	}
 
@@ -377,7 +377,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// The y delta is subtracted because screen y runs down while the cameras' up is +y.
 		dragInput.h -= Gdx.input.getDeltaY(pointer);
 		touchCount++;
-		if(ripples != null) ripples.onTouchDragged(touchPoint, pointer);
+		if(ripples != null) ripples.fishDrop(touchPoint, pointer);
 		return true;
 	}
 
@@ -388,7 +388,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// from before the pause.
 		this.frameStart = System.nanoTime();
 		this.lastFrameStart = frameStart;
-		for(Fish fish: droplets) fish.despawn();
+		for(Droplet fish: droplets) fish.despawn();
 		if(caustics != null) caustics.onResume();
 	}
 
@@ -396,13 +396,13 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final void dispose() {
 		godrays.scene.assets.unload(godrays.scene.settings.getEnvPath());
 		godrays.scene.assets.unload("data/shaders/Surface/surface");
-		refraction.dispose();
+		refraction.release();
 		reflection.dispose();
 		caustics.dispose();
 		haze.dispose();
 		// The refractions shader is unloaded only when the bottom was built with refractions.
-		if(bottom.refractions) bottom.scene.assets.unload("data/shaders/Bottom/refractions");
-		ripples.dispose();
+		if(bottom.refracting) bottom.scene.assets.unload("data/shaders/Bottom/refractions");
+		ripples.release();
 		background.dispose();
 		spriteBatch.a_();
 		modelBatch.a_();

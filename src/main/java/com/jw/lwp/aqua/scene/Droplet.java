@@ -2,7 +2,7 @@ package com.jw.lwp.aqua.scene;
 
 import com.badlogic.gdx.math.Vector3;
 
-public final class Fish {
+public final class Droplet {
     public Vector3 force = new Vector3();
     private final WaterScene scene;
     /**
@@ -16,13 +16,14 @@ public final class Fish {
     public boolean spawned = false;
     public boolean pendingRemoval = false;
     public Vector3 velocity = new Vector3();
+    public float size = 1f;
     Vector3 delta = new Vector3();
 
     public static int getActiveCount() {
         return activeCount;
     }
 
-    public Fish(WaterScene scene) {
+    public Droplet(WaterScene scene) {
         this.scene = scene;
     }
 

@@ -1,0 +1,5 @@
+package com.jw.lwp.aqua.fish;
+
+public enum FishState {
+    QUIET, SCARED
+}

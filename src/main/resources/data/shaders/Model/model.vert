@@ -1,0 +1,14 @@
+attribute vec4 a_position;
+attribute vec4 a_color;
+attribute vec2 a_texCoord0;
+uniform mat4 u_mvpMatrix;
+varying vec4 v_color;
+varying vec2 v_texCoord;
+varying float v_depth;
+
+void main() {
+    v_color = a_color;
+    v_texCoord = a_texCoord0;
+    v_depth = a_position.z;
+    gl_Position = u_mvpMatrix * a_position;
+}
