@@ -50,7 +50,7 @@ public final class WallpaperHost implements Graphics, Input, Application {
     };
     private InputProcessor processor;
     private final HashMap<Integer, int[]> lastTouch = new HashMap<Integer, int[]>();
-    private int[] touchDelta = {0, 0};
+    private final HashMap<Integer, int[]> touchDelta = new HashMap<Integer, int[]>();
     private long lastFrame = System.nanoTime();
     private float deltaTime = 0f;
     private boolean paused = false;
@@ -103,7 +103,7 @@ public final class WallpaperHost implements Graphics, Input, Application {
 
     private void move(int x, int y, int pointer) {
         int[] last = lastTouch.get(pointer);
-        touchDelta = last == null ? new int[] {0, 0} : new int[] {x - last[0], y - last[1]};
+        touchDelta.put(pointer, last == null ? new int[] {0, 0} : new int[] {x - last[0], y - last[1]});
         lastTouch.put(pointer, new int[] {x, y});
     }
 
@@ -150,12 +150,12 @@ public final class WallpaperHost implements Graphics, Input, Application {
 
     @Override
     public int getDeltaX(int pointer) {
-        return touchDelta[0];
+        return touchDelta.getOrDefault(pointer, new int[] {0, 0})[0];
     }
 
     @Override
     public int getDeltaY(int pointer) {
-        return touchDelta[1];
+        return touchDelta.getOrDefault(pointer, new int[] {0, 0})[1];
     }
 
     @Override

@@ -2,13 +2,11 @@
 package com.badlogic.gdx.graphics;
 
 public class Mesh {
-    public final VertexAttributes attributes;
     private final float[] vertices;
     private final short[] indices;
     public boolean disposed = false;
 
     public Mesh(int maxVertices, int maxIndices, VertexAttributes attributes) {
-        this.attributes = attributes;
         this.vertices = new float[maxVertices * attributes.a / 4];
         this.indices = new short[maxIndices];
     }

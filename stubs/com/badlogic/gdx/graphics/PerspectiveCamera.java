@@ -2,6 +2,7 @@
 package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -31,8 +32,8 @@ public class PerspectiveCamera extends Camera {
         Vector3f direction = new Vector3f();
         new Matrix4f().set(f.b).unprojectRay(screenX, height - screenY, new int[] {0, 0, width, height},
                 origin, direction);
-        com.badlogic.gdx.math.a.b ray = new com.badlogic.gdx.math.a.b(vector(origin));
-        ray.b.a(vector(direction)).e();
+        com.badlogic.gdx.math.a.b ray = new com.badlogic.gdx.math.a.b(new Vector3(origin.x, origin.y, origin.z));
+        ray.b.a(direction.x, direction.y, direction.z).e();
         return ray;
     }
 }

@@ -6,7 +6,6 @@ import com.badlogic.gdx.math.Frustum;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public abstract class a_2 {
     public final Vector3 position = new Vector3();
@@ -35,9 +34,5 @@ public abstract class a_2 {
     /** Updates the matrices and the frustum. */
     public void b() {
         a();
-    }
-
-    Vector3 vector(Vector3f v) {
-        return new Vector3(v.x, v.y, v.z);
     }
 }
