@@ -24,10 +24,10 @@ public class Texture extends q {
     }
 
     public Texture(String fileName, byte[] data) {
-        this(fileName, size(fileName, data));
+        this(size(fileName, data));
     }
 
-    private Texture(String fileName, int[] size) {
+    private Texture(int[] size) {
         super(size[0], size[1]);
     }
 

@@ -76,19 +76,18 @@ public final class FishBody extends com.badlogic.gdx.graphics.a.a.a {
         final r tile = model.activeTiles[frame];
         final float halfLength = targetSize * scale.g / 2f;
         final float halfWidth = targetSize * scale.h / 2f;
-        final float sideA = -direction.b;
-        final float sideB = direction.a;
-        corner(0, halfLength, halfWidth, sideA, sideB, tile.k(), tile.j());
-        corner(1, halfLength, -halfWidth, sideA, sideB, tile.k(), tile.l());
-        corner(2, -halfLength, -halfWidth, sideA, sideB, tile.i(), tile.l());
-        corner(3, -halfLength, halfWidth, sideA, sideB, tile.i(), tile.j());
+        corner(0, halfLength, halfWidth, tile.k(), tile.j());
+        corner(1, halfLength, -halfWidth, tile.k(), tile.l());
+        corner(2, -halfLength, -halfWidth, tile.i(), tile.l());
+        corner(3, -halfLength, halfWidth, tile.i(), tile.j());
         batch.add(this);
     }
 
-    private void corner(int index, float along, float across, float sideA, float sideB, float u, float v) {
+    // A corner along the direction and across it, to the left of the direction for positive across.
+    private void corner(int index, float along, float across, float u, float v) {
         final int offset = index * VERTEX_SIZE;
-        vertices[offset] = position.a + direction.a * along + sideA * across;
-        vertices[offset + 1] = position.b + direction.b * along + sideB * across;
+        vertices[offset] = position.a + direction.a * along - direction.b * across;
+        vertices[offset + 1] = position.b + direction.b * along + direction.a * across;
         vertices[offset + 2] = position.c;
         vertices[offset + 4] = u;
         vertices[offset + 5] = v;

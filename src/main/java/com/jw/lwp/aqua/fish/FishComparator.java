@@ -8,10 +8,7 @@ import java.util.Comparator;
  */
 final class FishComparator implements Comparator<com.badlogic.gdx.graphics.a.a.a> {
 
-    final FishShader owner;
-
     FishComparator(FishShader owner) {
-        this.owner = owner;
     }
 
     @Override
