@@ -62,7 +62,7 @@ final class FishShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogic.
         shader.d();
         shader.a("u_mvpMatrix", mvpMatrix);
         shader.a("u_texture", 0);
-        shader.a("u_fogDensity", owner.world.waveAmplitude);
+        shader.a("u_fogDensity", owner.world.fogDensity);
         shader.a("u_fogColor", owner.world.baseColor);
         shader.a("u_waterHeight", owner.world.nearDistance);
         shader.a("u_fishScalesColor", owner.world.topColor);

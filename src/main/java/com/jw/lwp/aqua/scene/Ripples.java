@@ -63,8 +63,8 @@ final public class Ripples extends OffscreenBuffer {
 	Vector3 direction = new Vector3();
 	private Vector2 touchPoint = new Vector2();
 	
-	public Ripples(WaterScene scene, float width, float height, float fboSize, float radius){
-		super(fboSize, radius);
+	public Ripples(WaterScene scene, float width, float height, float fboWidth, float fboHeight){
+		super(fboWidth, fboHeight);
 		
 		this.scene = scene;
 		// Fixed to false, so shader, camera and mvp stay null, render skips the offscreen pass,
@@ -308,7 +308,6 @@ final public class Ripples extends OffscreenBuffer {
 		}
 		
 		//write heights and normals of the displayed state into the vertices
-		this.displayed = this.current;
 		float[][] d = this.displayed;
 		// Starts at row 1 and skips column 0 before and column cellsX after each row, matching the
 		// untouched border.

@@ -60,7 +60,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final Lights lights;
 	public final float waveStrength;
 	public final float waveScale;
-	public final float waveAmplitude;
+	public final float fogDensity;
 	public final float waveFactor;
 	public final Color baseColor;
 	public final float fogFactor;
@@ -212,11 +212,11 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		lights.ambient.a(baseColor);
 		this.waveStrength = 0.6f;
 		this.waveScale = (1.0f - sceneSettings.waterClarity) * (1.0f + 0.5f * waveStrength);
-		this.waveAmplitude = waveStrength * waveScale;
+		this.fogDensity = waveStrength * waveScale;
 		// Multiplying here by 1/nearDistance cancels the nearDistance factor in fogFactor. So
-		// fogFactor works out to clamp(waveScale - waveAmplitude/2). With waterClarity 0.5,
-		// waveScale is 0.65 and waveAmplitude 0.39, which gives a fogFactor of 0.455.
-		this.waveFactor = com.badlogic.gdx.math.c.a(waveScale - waveAmplitude / 2f, 0f, 1f) * (1.0f / nearDistance);
+		// fogFactor works out to clamp(waveScale - fogDensity/2). With waterClarity 0.5,
+		// waveScale is 0.65 and fogDensity 0.39, which gives a fogFactor of 0.455.
+		this.waveFactor = com.badlogic.gdx.math.c.a(waveScale - fogDensity / 2f, 0f, 1f) * (1.0f / nearDistance);
 		this.baseColor = sceneSettings.waterColor;
 		this.fogFactor = com.badlogic.gdx.math.c.a((nearDistance - 0f) * waveFactor, 0f, 1f);
 		this.inverseFog = 1.0f - fogFactor;

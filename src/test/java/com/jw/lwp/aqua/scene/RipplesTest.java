@@ -19,9 +19,10 @@ import org.junit.jupiter.api.Test;
 class RipplesTest {
     private static final Vector3 CENTER = new Vector3(0.5f, 0.5f, 0f);
 
-    private static WaterScene water(String turbulence, String speed) {
+    // Speed index 0 with frame rate index 0, or 3 with 2, steps once a frame; 1 with 1 does not.
+    private static WaterScene water(String turbulence, String speed, String framerate) {
         return Hosts.portrait("waterUseCustomBoolean", "true", "waterTurbulencePercentInt", turbulence,
-                "waterSpeedIndexString", speed).game.scene;
+                "waterSpeedIndexString", speed, "powerFramerateIndexInt", framerate).game.scene;
     }
 
     private static float highest(WaterScene scene) {
@@ -33,8 +34,8 @@ class RipplesTest {
     }
 
     // A drop in the middle of still water, then frames of the given lengths in steps.
-    private static float[][] after(float... frames) {
-        WaterScene scene = water("0", "1");
+    private static float[][] after(String speed, String framerate, float... frames) {
+        WaterScene scene = water("0", speed, framerate);
         scene.ripples.drop(CENTER);
         for (float steps : frames)
             scene.ripples.render(Gdx.graphics.d(), steps * scene.invUnit);
@@ -43,7 +44,7 @@ class RipplesTest {
 
     @Test
     void theWaterStepsAtItsSpeedRainDisturbsItAndTheMeshGetsHeightsAndNormals() {
-        WaterScene scene = water("0", "3");
+        WaterScene scene = water("0", "3", "2");
         for (int i = 0; i < 20; i++)
             scene.ripples.render(Gdx.graphics.d(), 0.01f);
         assertEquals(0f, highest(scene));
@@ -66,7 +67,7 @@ class RipplesTest {
         assertEquals(last[x][y - 1] - last[x][y + 1], vertices[vertex + 6], 1e-5f);
         assertEquals(1f, vertices[vertex + 7]);
 
-        WaterScene rainy = water("100", "1");
+        WaterScene rainy = water("100", "1", "1");
         for (int i = 0; i < 40; i++)
             rainy.ripples.render(Gdx.graphics.d(), Hosts.FRAME);
         assertTrue(highest(rainy) > 0.01f);
@@ -83,7 +84,7 @@ class RipplesTest {
         assertEquals(0.7f, heightAt(scene, 0.5f, 0.5f), 1e-5f);
         float[][] before = heights(scene);
         assertTrue(before[1][1] > 0f);
-        scene.ripples.render(Gdx.graphics.d(), 0.5f * scene.invUnit);
+        scene.ripples.render(Gdx.graphics.d(), scene.invUnit);
         // One wave step at (1, 1) sees only its inner neighbours: the border stayed 0.
         assertEquals(0.5f * (before[2][1] + before[1][2]) * 0.975f, heights(scene)[1][1], 1e-6f);
         host.touchDown(540, 960, 0);
@@ -97,10 +98,17 @@ class RipplesTest {
 
     @Test
     void theSurfaceStepsAtAFixedRateWhateverTheFrameLengths() {
-        assertTrue(Arrays.deepEquals(after(3.2f), after(0.8f, 0.8f, 0.8f, 0.8f)));
-        assertFalse(Arrays.deepEquals(after(3.2f), after(2.9f)));
-        assertFalse(Arrays.deepEquals(after(0f), after(0.001f)));
-        assertTrue(Arrays.deepEquals(after(0f), after(0f, 0f)));
+        assertTrue(Arrays.deepEquals(after("0", "0", 3.2f), after("0", "0", 0.8f, 0.8f, 0.8f, 0.8f)));
+        assertFalse(Arrays.deepEquals(after("0", "0", 3.2f), after("0", "0", 2.9f)));
+        assertFalse(Arrays.deepEquals(after("0", "0", 0f), after("0", "0", 0.001f)));
+        assertTrue(Arrays.deepEquals(after("0", "0", 0f), after("0", "0", 0f, 0f)));
+        // Where steps and frames differ in length, a frame half way through a step shows the mean
+        // of the two steps.
+        float[][] drop = after("1", "1", 0f), stepped = after("1", "1", 1f), halfway = after("1", "1", 0.5f);
+        assertFalse(Arrays.deepEquals(stepped, halfway));
+        for (int x = 0; x < drop.length; x++)
+            for (int y = 0; y < drop[x].length; y++)
+                assertEquals(0.5f * (drop[x][y] + stepped[x][y]), halfway[x][y], 1e-5f);
     }
 
     @Test
