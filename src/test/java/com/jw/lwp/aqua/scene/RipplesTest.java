@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 class RipplesTest {
     private static final Vector3 CENTER = new Vector3(0.5f, 0.5f, 0f);
 
-    // Speed index 0 with frame rate index 0, or 3 with 2, steps once a frame; 1 with 1 does not.
+    // With speed index 0 and frame rate index 0, or 3 and 2, a step lasts a frame and the mesh shows
+    // the newest step; with 1 and 1 it shows a blend of the last two.
     private static WaterScene water(String turbulence, String speed, String framerate) {
         return Hosts.portrait("waterUseCustomBoolean", "true", "waterTurbulencePercentInt", turbulence,
                 "waterSpeedIndexString", speed, "powerFramerateIndexInt", framerate).game.scene;
