@@ -173,7 +173,7 @@ public final class WallpaperHost implements Graphics, Input, Application {
             if (vertices[i + 2] > vertices[highest + 2])
                 highest = i;
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (Fish fish : scene.caustics.fish) {
+        for (Fish fish : scene.fishSchool.fish) {
             minX = Math.min(minX, fish.body.position.a);
             maxX = Math.max(maxX, fish.body.position.a);
             minY = Math.min(minY, fish.body.position.b);

@@ -22,7 +22,7 @@ class AquaGameTest {
         WallpaperHost host = Hosts.portrait();
         WaterScene scene = host.game.scene;
         assertSame(scene, Gdx.input.getInputProcessor());
-        assertEquals(80, scene.caustics.fish.length);
+        assertEquals(80, scene.fishSchool.fish.length);
         assertEquals(scene.renderSize.a, scene.refraction.getTexture().c());
         float shown = 0f;
         do {
@@ -66,7 +66,7 @@ class AquaGameTest {
         AquaGame game = Hosts.portrait().game;
         WaterScene scene = game.scene;
         String[] textures = {scene.settings.getEnvPath(), scene.settings.getBackgroundPath(),
-                scene.caustics.bodyTexturePath, scene.caustics.shadowTexturePath};
+                scene.fishSchool.bodyTexturePath, scene.fishSchool.shadowTexturePath};
         String[] shaders = {"Surface/surface", "Bottom/bottom", "Bottom/refractions", "FadeScreen/fade",
                 "Model/model", "Model/shadow"};
         List<Texture> loadedTextures = new ArrayList<Texture>();

@@ -35,8 +35,8 @@ public final class Refraction extends OffscreenBuffer {
 		// Order matters: the background image must be drawn before the bottom adds light over it.
 		this.scene.reflection.render(this.mvp, this.camera);
 		this.scene.bottom.render(gl, this.mvp, this.camera);
-		this.scene.haze.render(this.mvp, this.camera);
-		this.scene.caustics.render(dt, this.mvp, this.camera);
+		this.scene.shadowRenderer.render(this.mvp, this.camera);
+		this.scene.fishSchool.render(dt, this.mvp, this.camera);
 
 		this.unbind();
 	}

@@ -73,10 +73,10 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final Ripples ripples;
 	public final Reflection reflection;
 	public final Bottom bottom;
-	public final FishSchool caustics;
-	public final ShadowRenderer haze;
+	public final FishSchool fishSchool;
+	public final ShadowRenderer shadowRenderer;
 	public final Refraction refraction;
-	public final WaterRenderer godrays;
+	public final WaterRenderer waterRenderer;
 	public final Droplet[] droplets;
 
 	long frameStart;
@@ -228,12 +228,12 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.ripples = new Ripples(this, viewport.a, viewport.b, renderSize.a, renderSize.b);
 		this.reflection = new Reflection(this);
 		this.bottom = new Bottom(this, hasReflection);
-		this.caustics = new FishSchool(this);
-		this.haze = new ShadowRenderer(this, caustics, fishShadows);
-		haze.updateShadowColor(new Color(0f, 0f, 0f, 0.55f));
+		this.fishSchool = new FishSchool(this);
+		this.shadowRenderer = new ShadowRenderer(this, fishSchool, fishShadows);
+		shadowRenderer.updateShadowColor(new Color(0f, 0f, 0f, 0.55f));
 		this.refraction = new Refraction(this, renderSize.a, renderSize.b);
 		refraction.begin(com.badlogic.gdx.graphics.n.RGB565);
-		this.godrays = new WaterRenderer(this);
+		this.waterRenderer = new WaterRenderer(this);
 		this.droplets = new Droplet[10];
 		for(int i = 0; i < 10; i++) droplets[i] = new Droplet(this);
 	}
@@ -305,7 +305,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		ripples.render(gl, delta);
 		refraction.render(gl, delta);
-		godrays.render(gl);
+		waterRenderer.render(gl);
 		// Removal requested on touch up takes effect here, after the frame is drawn. The spawned
 		// flag is cleared every frame, so it only lasts for one frame.
 		for(Droplet fish: droplets) {
@@ -365,7 +365,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	@Override
 	public final void pause() {
 		super.pause();
-		if(caustics != null) caustics.onPause();
+		if(fishSchool != null) fishSchool.onPause();
 	}
 
 	// Touch dragged: moves the droplet and accumulates the drag for camera panning.
@@ -389,17 +389,17 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.frameStart = System.nanoTime();
 		this.lastFrameStart = frameStart;
 		for(Droplet fish: droplets) fish.despawn();
-		if(caustics != null) caustics.onResume();
+		if(fishSchool != null) fishSchool.onResume();
 	}
 
 	@Override
 	public final void dispose() {
-		godrays.scene.assets.unload(godrays.scene.settings.getEnvPath());
-		godrays.scene.assets.unload("data/shaders/Surface/surface");
+		waterRenderer.scene.assets.unload(waterRenderer.scene.settings.getEnvPath());
+		waterRenderer.scene.assets.unload("data/shaders/Surface/surface");
 		refraction.release();
 		reflection.dispose();
-		caustics.dispose();
-		haze.dispose();
+		fishSchool.dispose();
+		shadowRenderer.dispose();
 		// The refractions shader is unloaded only when the bottom was built with refractions.
 		if(bottom.refracting) bottom.scene.assets.unload("data/shaders/Bottom/refractions");
 		ripples.release();

@@ -23,7 +23,7 @@ class FishTest {
     @Test
     void overManyFramesTheFishMoveAndTheSchoolStaysInTheViewport() {
         WaterScene scene = Hosts.portrait().game.scene;
-        Fish[] fish = scene.caustics.fish;
+        Fish[] fish = scene.fishSchool.fish;
         l[] start = new l[fish.length];
         l[] heading = new l[fish.length];
         for (int i = 0; i < fish.length; i++) {
@@ -31,7 +31,7 @@ class FishTest {
             heading[i] = new l(fish[i].body.direction);
         }
         for (int frame = 1; frame <= 400; frame++) {
-            scene.caustics.render(Hosts.FRAME, new Matrix4(), scene.fovCamera);
+            scene.fishSchool.render(Hosts.FRAME, new Matrix4(), scene.fovCamera);
             l centroid = new l();
             for (Fish one : fish) {
                 centroid.b(one.body.position);
@@ -51,13 +51,13 @@ class FishTest {
 
     @Test
     void shadowsFollowTheSettingTakeTheFogColourAndSwitchOffWhenTheirShaderFails() {
-        assertFalse(Hosts.portrait(NO_SHADOWS).game.scene.haze.enabled);
+        assertFalse(Hosts.portrait(NO_SHADOWS).game.scene.shadowRenderer.enabled);
         WaterScene scene = Hosts.portrait().game.scene;
-        assertTrue(scene.haze.enabled);
-        assertEquals(scene.baseColor.r * scene.fogFactor, scene.haze.shadowColor.r, 1e-6f);
-        assertEquals(scene.baseColor.g * scene.fogFactor, scene.haze.shadowColor.g, 1e-6f);
-        assertEquals(scene.baseColor.b * scene.fogFactor, scene.haze.shadowColor.b, 1e-6f);
-        assertEquals(0.55f, scene.haze.shadowColor.a);
+        assertTrue(scene.shadowRenderer.enabled);
+        assertEquals(scene.baseColor.r * scene.fogFactor, scene.shadowRenderer.shadowColor.r, 1e-6f);
+        assertEquals(scene.baseColor.g * scene.fogFactor, scene.shadowRenderer.shadowColor.g, 1e-6f);
+        assertEquals(scene.baseColor.b * scene.fogFactor, scene.shadowRenderer.shadowColor.b, 1e-6f);
+        assertEquals(0.55f, scene.shadowRenderer.shadowColor.a);
 
         Thread thread = Thread.currentThread();
         ClassLoader classes = thread.getContextClassLoader();
@@ -73,13 +73,13 @@ class FishTest {
         } finally {
             thread.setContextClassLoader(classes);
         }
-        assertFalse(scene.haze.enabled);
+        assertFalse(scene.shadowRenderer.enabled);
         scene.render(Hosts.FRAME);
     }
 
     @Test
     void theOverlayTilesShareTheBaseUvsAndAlternateModeNeedsThem() {
-        FishModel model = Hosts.portrait(NO_SHADOWS).game.scene.caustics.model;
+        FishModel model = Hosts.portrait(NO_SHADOWS).game.scene.fishSchool.model;
         assertEquals(0.125f, model.tiles[9].i());
         assertEquals(0.125f, model.tiles[9].j());
         model.setAlternate(true);
@@ -101,7 +101,7 @@ class FishTest {
     @Test
     void neighboursWeighSeparationCohesionAndAlignmentAndTheEdgesPullInward() {
         WaterScene scene = Hosts.portrait(NO_SHADOWS).game.scene;
-        Fish[] fish = scene.caustics.fish;
+        Fish[] fish = scene.fishSchool.fish;
         for (int i = 0; i < fish.length; i++)
             fish[i].body.position.a(5f + 2f * i, 5f, 0.1f);
         Fish first = fish[0], second = fish[1], edge = fish[2];
@@ -110,7 +110,7 @@ class FishTest {
         second.body.position.a(0.5f + first.neighborRadius * 1.65f / 2f, 0.5f, 0.1f);
         second.body.setAngle((float) Math.PI / 2f);
         edge.body.position.a(0.95f, 0.5f, 0.1f);
-        scene.caustics.render(0.001f, new Matrix4(), scene.fovCamera);
+        scene.fishSchool.render(0.001f, new Matrix4(), scene.fovCamera);
         assertEquals(1, first.neighborCount);
         assertSame(second, first.neighbors[0]);
         assertEquals(0.5f, first.neighborWeights[0], 1e-5f);

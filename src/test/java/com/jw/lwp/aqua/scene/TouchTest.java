@@ -34,7 +34,7 @@ class TouchTest {
     void aTouchDropsADropletOnTheWaterUnderThePixelRipplesItAndTheFishNearbyFlee() {
         WallpaperHost host = Hosts.portrait(CALM_WATER);
         WaterScene scene = host.game.scene;
-        Fish[] fish = scene.caustics.fish;
+        Fish[] fish = scene.fishSchool.fish;
         for (int i = 0; i < fish.length; i++) {
             double angle = i * 2 * Math.PI / fish.length;
             fish[i].body.position.a(0.5f + 0.1f * (float) Math.cos(angle), 0.5f + 0.1f * (float) Math.sin(angle), 0.1f);
@@ -47,7 +47,7 @@ class TouchTest {
         scene.ripples.render(Gdx.graphics.d(), 0f);
         assertEquals(0.7f, heightAt(scene, 0.5f, 0.5f), 1e-4f);
         for (int i = 0; i < 40; i++)
-            scene.caustics.render(Hosts.FRAME, new Matrix4(), scene.fovCamera);
+            scene.fishSchool.render(Hosts.FRAME, new Matrix4(), scene.fovCamera);
         assertTrue(spread(fish) > 0.2f, "mean distance " + spread(fish));
         host.touchDown(0, 0, 1);
         assertEquals(0.5f - scene.scaledSize.a / 2f, scene.droplets[1].position.a, 1e-3f);
