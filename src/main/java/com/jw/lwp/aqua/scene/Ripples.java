@@ -23,7 +23,7 @@ final public class Ripples extends OffscreenBuffer {
 	public final boolean renderingEnabled;
 	private final float stepTime;
 	private float accumulator;
-	private final float invScale;
+	private final float frameTime;
 	public final Vector3 size;
 	public final float scale;
 	public final int cellsX;
@@ -71,11 +71,11 @@ final public class Ripples extends OffscreenBuffer {
 		// and begin always throws.
 		this.renderingEnabled = false;
 		
-		this.stepTime = this.scene.invUnit;
+		this.stepTime = this.scene.stepTime;
 		// Starting at one full step means the first frame with any positive dt runs a step.
 		this.accumulator = this.stepTime;
 		
-		this.invScale = this.scene.invScale;
+		this.frameTime = this.scene.frameTime;
 		
 		this.size = new Vector3(width, height, 0);
 		// Gives about 50 cells along the average side: width 10 and height 6 give scale 6.25 and a
@@ -283,7 +283,7 @@ final public class Ripples extends OffscreenBuffer {
 
 		// Near 0 or 1 the nearer state is used directly, which skips the blend loop.
 		float residual = this.accumulator / this.stepTime;
-		if(this.invScale == this.stepTime){
+		if(this.frameTime == this.stepTime){
 			//exact sync, no interpolation
 			this.displayed = this.current;
 		}else{

@@ -15,8 +15,8 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final com.badlogic.gdx.graphics.a.a.b modelBatch;
 	public final SceneSettings settings;
 
-	public final float invScale;
-	public final float invUnit;
+	public final float frameTime;
+	public final float stepTime;
 
 	public final Vector3 screenSize;
 	public final float aspect;
@@ -118,9 +118,9 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.modelBatch = new com.badlogic.gdx.graphics.a.a.b();
 		this.frameStart = System.nanoTime();
 		this.lastFrameStart = frameStart;
-		this.invScale = 1f / settings.framerate;
-		this.frameNanos = (long)(invScale * 1e9);
-		this.invUnit = 1f / settings.waterSpeed;
+		this.frameTime = 1f / settings.framerate;
+		this.frameNanos = (long)(frameTime * 1e9);
+		this.stepTime = 1f / settings.waterSpeed;
 		this.screenSize = new Vector3(Gdx.graphics.e(), Gdx.graphics.f(), 0f);
 		this.aspect = screenSize.a / screenSize.b;
 		this.portrait = aspect < 1f;

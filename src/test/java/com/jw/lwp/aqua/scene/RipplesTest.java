@@ -39,7 +39,7 @@ class RipplesTest {
         WaterScene scene = water("0", speed, framerate);
         scene.ripples.drop(CENTER);
         for (float steps : frames)
-            scene.ripples.render(Gdx.graphics.d(), steps * scene.invUnit);
+            scene.ripples.render(Gdx.graphics.d(), steps * scene.stepTime);
         return heights(scene);
     }
 
@@ -85,7 +85,7 @@ class RipplesTest {
         assertEquals(0.7f, heightAt(scene, 0.5f, 0.5f), 1e-5f);
         float[][] before = heights(scene);
         assertTrue(before[1][1] > 0f);
-        scene.ripples.render(Gdx.graphics.d(), scene.invUnit);
+        scene.ripples.render(Gdx.graphics.d(), scene.stepTime);
         // One wave step at (1, 1) sees only its inner neighbours: the border stayed 0.
         assertEquals(0.5f * (before[2][1] + before[1][2]) * 0.975f, heights(scene)[1][1], 1e-6f);
         host.touchDown(540, 960, 0);
