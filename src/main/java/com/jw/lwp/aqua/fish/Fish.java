@@ -222,16 +222,16 @@ public final class Fish {
         boundaryForce.c = 0f;
         boundaryForce.a(0.1f);
 
-        final float distance = school.aquarium.nearDistance;
-        // Scared fish aim for 0.125 of nearDistance. With cruiseDepth in [0, 0.125], calm fish aim
+        final float waterHeight = school.aquarium.waterHeight;
+        // Scared fish aim for 0.125 of waterHeight. With cruiseDepth in [0, 0.125], calm fish aim
         // for 0.7875 to 0.9125 of it.
-        final float desiredHeight = state == FishState.SCARED ? 0.125f * distance
-                : (0.7875f + cruiseDepth) * distance;
+        final float desiredHeight = state == FishState.SCARED ? 0.125f * waterHeight
+                : (0.7875f + cruiseDepth) * waterHeight;
 
         depthForce.a = 0f;
         depthForce.b = 0f;
         // Not added to totalForce. FishSchool.render uses its c as the vertical motion.
-        depthForce.c = (desiredHeight - body.position.c) / distance;
+        depthForce.c = (desiredHeight - body.position.c) / waterHeight;
         depthForce.a(0.5f);
 
         // Keeps the last step's total so animate can work between the two.

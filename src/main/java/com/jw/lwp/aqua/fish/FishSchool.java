@@ -60,14 +60,14 @@ public final class FishSchool {
         for (int i = 0; i < fishCount; i++) {
 
             // For a factor within ±0.5 this keeps the fish inside the viewport. Every fish starts
-            // at half of nearDistance.
+            // at half of waterHeight.
             position.a = aquarium.viewportCenter.a
                     + c.b(-0.5f, 0.5f)
                             * aquarium.viewport.a;
             position.b = aquarium.viewportCenter.b
                     + c.b(-0.5f, 0.5f)
                             * aquarium.viewport.b;
-            position.c = aquarium.nearDistance / 2f;
+            position.c = aquarium.waterHeight / 2f;
             angle = c.d(6.2831855f);
             color = c.b(0f, 0.1f);
             scalesColor.a(color, color, color);

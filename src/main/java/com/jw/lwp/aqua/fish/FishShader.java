@@ -64,9 +64,9 @@ final class FishShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogic.
         shader.a("u_texture", 0);
         shader.a("u_fogDensity", owner.world.fogDensity);
         shader.a("u_fogColor", owner.world.baseColor);
-        shader.a("u_waterHeight", owner.world.nearDistance);
-        shader.a("u_fishScalesColor", owner.world.topColor);
-        shader.a("u_fishFinsColor", owner.world.bottomColor);
+        shader.a("u_waterHeight", owner.world.waterHeight);
+        shader.a("u_fishScalesColor", owner.world.fishScalesColor);
+        shader.a("u_fishFinsColor", owner.world.fishFinsColor);
     }
 
 }

@@ -139,14 +139,14 @@ public final class ShadowRenderer {
             batch.a(shaderBinder);
             renderable.setAlternate(true);
             for (final FishBody fish : bodies) {
-                // Depth is taken relative to nearDistance and scaled by 1.2; e.g. half of
-                // nearDistance gives a scale of 1.6. Fish that are not drawn are rescaled too.
-                final float depth = (fish.getDepth() / world.nearDistance)
+                // Depth is taken relative to waterHeight and scaled by 1.2; e.g. half of
+                // waterHeight gives a scale of 1.6. Fish that are not drawn are rescaled too.
+                final float depth = (fish.getDepth() / world.waterHeight)
                         * depthScale;
                 fish.setScale(1f + depth);
-                // Only fish with position.c * 1.4 < nearDistance cast a shadow, i.e. those below
-                // about 71% of nearDistance.
-                if (fish.position.c * shadowReach < world.nearDistance)
+                // Only fish with position.c * 1.4 < waterHeight cast a shadow, i.e. those below
+                // about 71% of waterHeight.
+                if (fish.position.c * shadowReach < world.waterHeight)
                     fish.render(batch);
             }
             batch.a();

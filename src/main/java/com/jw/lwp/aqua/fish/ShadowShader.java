@@ -59,7 +59,7 @@ final class ShadowShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogi
         shader.a("u_texture", 0);
         shader.a("u_shadowColorAtBottom", owner.shadowColor);
         shader.a("u_shadowScattering", owner.shadowReach);
-        shader.a("u_waterHeight", owner.world.nearDistance);
+        shader.a("u_waterHeight", owner.world.waterHeight);
     }
 
 }

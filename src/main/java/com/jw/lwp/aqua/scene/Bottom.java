@@ -26,7 +26,7 @@ public final class Bottom {
 			   this.mvp = new Matrix4();
 
 			   this.offset = new Matrix4();
-			   this.offset.a(-this.scene.nearDistance);
+			   this.offset.a(-this.scene.waterHeight);
 			   this.shadowProjection = new Matrix4();
 			   // A copy is passed and the light direction is read only once here; later changes to
 			   // it are not picked up.

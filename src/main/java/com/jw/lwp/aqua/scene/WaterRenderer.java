@@ -84,7 +84,7 @@ public final class WaterRenderer {
         shader.a("u_esToLightDir", lightDirection);
         shader.a("u_lightDiffuse", scene.lights.diffuse);
         shader.a("u_lightAmbient", scene.lights.ambient);
-        shader.a("u_envReflections", scene.tint);
+        shader.a("u_envReflections", scene.envReflectionStrength);
         shader.a("u_fogDensity", scene.fogDensity);
         shader.a("u_fogColor", scene.baseColor);
         shader.a("u_vsToWaveHeight", scene.ripples.invHeightScale);

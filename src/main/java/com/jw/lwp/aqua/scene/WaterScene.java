@@ -40,7 +40,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final Vector3 halfPadded;
 	public final Vector3 renderSize;
 	public final float renderAspect;
-	public final float nearDistance;
+	public final float waterHeight;
 	public final float fovX;
 	public final float fovY;
 	public final float cameraDistanceY;
@@ -55,19 +55,19 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 	public final PerspectiveCamera fovCamera;
 	public final PerspectiveCamera sceneCamera;
 
-	public final float tint;
+	public final float envReflectionStrength;
 
 	public final Lights lights;
-	public final float waveStrength;
-	public final float waveScale;
+	public final float fogStrength;
+	public final float murkiness;
 	public final float fogDensity;
-	public final float waveFactor;
+	public final float fogPerDepth;
 	public final Color baseColor;
 	public final float fogFactor;
 	public final float inverseFog;
 	public final Color fogColor;
-	public final Color topColor;
-	public final Color bottomColor;
+	public final Color fishScalesColor;
+	public final Color fishFinsColor;
 
 	public final Background background;
 	public final Ripples ripples;
@@ -151,7 +151,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		this.halfPadded = new Vector3(paddedSize).a(0.5f);
 		this.renderSize = new Vector3(Math.round(screenSize.a * paddedSize.a / scaledSize.a), Math.round(screenSize.b * paddedSize.b / scaledSize.b), 0f);
 		this.renderAspect = renderSize.a / renderSize.b;
-		this.nearDistance = 0.18f;
+		this.waterHeight = 0.18f;
 		// 60 degrees in radians, narrowed as the aspect ratio grows
 		this.fovX = 1.0471976f / (0.5f + aspect * 0.5f);
 		// With renderAspect 2 this is 40 degrees, and with 0.5 it is 80 degrees.
@@ -160,8 +160,8 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// view fills that height exactly.
 		this.cameraDistanceY = (1f / (float)Math.tan(fovY / 2f)) * (paddedSize.b / 2f);
 		this.cameraDistanceX = (1f / (float)Math.tan(fovX / 2f)) * (scaledSize.b / 2f);
-		this.nearPoint = new Vector3(0f, 0f, nearDistance);
-		this.perspectiveScale = (cameraDistanceX - nearDistance) / cameraDistanceX;
+		this.nearPoint = new Vector3(0f, 0f, waterHeight);
+		this.perspectiveScale = (cameraDistanceX - waterHeight) / cameraDistanceX;
 		this.scaledInner = new Vector3(innerBounds).a(perspectiveScale);
 		this.overflow = new Vector3(innerBounds.a - scaledSize.a, innerBounds.b - scaledSize.b, 0f);
 		this.halfOverflow = new Vector3(overflow).a(0.5f);
@@ -186,7 +186,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		sceneCamera.up.a(0f, 1f, 0f);
 		sceneCamera.b();
 		this.cameraOffset = new Vector3(sceneCamera.position);
-		this.tint = sceneSettings.envReflectionStrength;
+		this.envReflectionStrength = sceneSettings.envReflectionStrength;
 		this.lights = new Lights();
 		lights.direction.a(0f, -2.0f, -10.0f).e();
 		// Light color: environment color brightened so its strongest channel reaches 1
@@ -199,8 +199,8 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		hi.b += 1f - mx;
 		lights.diffuse.a(hi);
 		// Ambient color: partly desaturated environment color, remapped into [lo, hi2]
-		float lo = (1.0f - tint) * 0.15f;
-		float hi2 = 1.0f - 0.15f * tint;
+		float lo = (1.0f - envReflectionStrength) * 0.15f;
+		float hi2 = 1.0f - 0.15f * envReflectionStrength;
 		Color baseColor = new Color(sceneSettings.envColor);
 		float max = Math.max(Math.max(baseColor.r, baseColor.g), baseColor.b);
 		baseColor.r = baseColor.r * 0.6f + 0.39999998f * max;
@@ -210,20 +210,20 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		baseColor.g = baseColor.g * (hi2 - lo) + lo;
 		baseColor.b = baseColor.b * (hi2 - lo) + lo;
 		lights.ambient.a(baseColor);
-		this.waveStrength = 0.6f;
-		this.waveScale = (1.0f - sceneSettings.waterClarity) * (1.0f + 0.5f * waveStrength);
-		this.fogDensity = waveStrength * waveScale;
-		// Multiplying here by 1/nearDistance cancels the nearDistance factor in fogFactor. So
-		// fogFactor works out to clamp(waveScale - fogDensity/2). With waterClarity 0.5,
-		// waveScale is 0.65 and fogDensity 0.39, which gives a fogFactor of 0.455.
-		this.waveFactor = com.badlogic.gdx.math.c.a(waveScale - fogDensity / 2f, 0f, 1f) * (1.0f / nearDistance);
+		this.fogStrength = 0.6f;
+		this.murkiness = (1.0f - sceneSettings.waterClarity) * (1.0f + 0.5f * fogStrength);
+		this.fogDensity = fogStrength * murkiness;
+		// Multiplying here by 1/waterHeight cancels the waterHeight factor in fogFactor. So
+		// fogFactor works out to clamp(murkiness - fogDensity/2). With waterClarity 0.5,
+		// murkiness is 0.65 and fogDensity 0.39, which gives a fogFactor of 0.455.
+		this.fogPerDepth = com.badlogic.gdx.math.c.a(murkiness - fogDensity / 2f, 0f, 1f) * (1.0f / waterHeight);
 		this.baseColor = sceneSettings.waterColor;
-		this.fogFactor = com.badlogic.gdx.math.c.a((nearDistance - 0f) * waveFactor, 0f, 1f);
+		this.fogFactor = com.badlogic.gdx.math.c.a((waterHeight - 0f) * fogPerDepth, 0f, 1f);
 		this.inverseFog = 1.0f - fogFactor;
 		this.fogColor = this.baseColor.b().a(fogFactor);
 		this.fogColor.a = 1f;
-		this.topColor = sceneSettings.fishScalesColor;
-		this.bottomColor = sceneSettings.fishFinsColor;
+		this.fishScalesColor = sceneSettings.fishScalesColor;
+		this.fishFinsColor = sceneSettings.fishFinsColor;
 		this.background = new Background(this);
 		this.ripples = new Ripples(this, viewport.a, viewport.b, renderSize.a, renderSize.b);
 		this.reflection = new Reflection(this);
