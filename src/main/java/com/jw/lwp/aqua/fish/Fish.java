@@ -22,7 +22,7 @@ public final class Fish {
     private FearTimer fear;
 
     float turnAngle = 0f;
-    float turnSpeed = 0f;
+    float swimSpeed = 0f;
     float fearLevel = 0f;
     float fearSpeedMultiplier;
 
@@ -45,10 +45,10 @@ public final class Fish {
     l totalForce;
     l velocity;
     l headingVector;
-    l turnVector;
-    com.badlogic.gdx.math.a.b smoother;
+    l swimStep;
+    com.badlogic.gdx.math.a.b headingRay;
 
-    private l averageHeading = new l();
+    private l neighborCentroid = new l();
     float swimPhase = 0f;
     double time = 0d;
     double phase = 0d;
@@ -82,12 +82,12 @@ public final class Fish {
         totalForce = new l();
         velocity = new l();
         headingVector = new l();
-        turnVector = new l();
+        swimStep = new l();
 
         // Twice the body length. FishSchool uses 1.65 times this as the neighbor cutoff.
         neighborRadius = body.getLength() * 2f;
         cruiseDepth = c.d(0.125f);
-        smoother = new com.badlogic.gdx.math.a.b(body.position);
+        headingRay = new com.badlogic.gdx.math.a.b(body.position);
 
     }
 
@@ -134,19 +134,19 @@ public final class Fish {
         }
 
         cohesion.a(0f, 0f, 0f);
-        averageHeading.a(0f, 0f, 0f);
+        neighborCentroid.a(0f, 0f, 0f);
 
         if (neighborCount > 0) {
             for (int i = 0; i < neighborCount; i++) {
                 final l neighborPosition = neighbors[i].body.position;
-                averageHeading.a += neighborPosition.a;
-                averageHeading.b += neighborPosition.b;
-                averageHeading.c += neighborPosition.c;
+                neighborCentroid.a += neighborPosition.a;
+                neighborCentroid.b += neighborPosition.b;
+                neighborCentroid.c += neighborPosition.c;
             }
             // Cohesion points toward the neighbors' centroid, scaled by 0.05. With no neighbors it
             // stays zero.
-            averageHeading.a(1f / neighborCount);
-            cohesion.a(averageHeading);
+            neighborCentroid.a(1f / neighborCount);
+            cohesion.a(neighborCentroid);
             cohesion.c(body.position);
             cohesion.e();
         }
@@ -176,13 +176,13 @@ public final class Fish {
         if (neighborCount > 0) {
             alignmentDirection.a(0f, 0f, 0f);
             for (int i = 0; i < neighborCount; i++) {
-                final float recency = neighborWeights[i];
+                final float weight = neighborWeights[i];
                 alignmentDirection.a += neighbors[i].body.direction.a
-                        * recency;
+                        * weight;
                 alignmentDirection.b += neighbors[i].body.direction.b
-                        * recency;
+                        * weight;
                 alignmentDirection.c += neighbors[i].body.direction.c
-                        * recency;
+                        * weight;
             }
             alignmentDirection.e();
 
@@ -270,18 +270,18 @@ public final class Fish {
             else if (turnAngle > 3.1415927f)
                 turnAngle -= 6.2831855f;
             final float TURN_LIMIT = 9.424778f;
-            final float MAX_TURN_SPEED = 0.07f;
+            final float MAX_SWIM_SPEED = 0.07f;
             if (Math.abs(turnAngle) > TURN_LIMIT)
                 turnAngle = Math.signum(turnAngle) * TURN_LIMIT;
             // Sharper turns slow the fish; e.g. |turnAngle| = π gives a factor of 2/3, i.e. about
             // 0.047 × fishScale.
             final float angleFactor = 1.0f - Math.abs(turnAngle)
                     / TURN_LIMIT;
-            turnSpeed = angleFactor * MAX_TURN_SPEED * school.fishScale;
+            swimSpeed = angleFactor * MAX_SWIM_SPEED * school.fishScale;
         } else {
             turnAngle = 0f;
             headingVector.a(0f, 0f, 0f);
-            turnSpeed = 0.035f * school.fishScale;
+            swimSpeed = 0.035f * school.fishScale;
         }
 
         switch (state) {
@@ -289,7 +289,7 @@ public final class Fish {
             // Starts at 5 when fear begins and decays to a floor of 1; e.g. progress 0.6 gives 2.
             fearSpeedMultiplier = Math.max(1.0f,
                     5f * (1f - fear.getProgress()));
-            turnSpeed *= fearSpeedMultiplier;
+            swimSpeed *= fearSpeedMultiplier;
             turnAngle *= fearSpeedMultiplier;
             // Returns to QUIET once the timer ends, with the timer reset for the next scare.
             if (fear.isFinished()) {

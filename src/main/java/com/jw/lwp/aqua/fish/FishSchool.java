@@ -106,8 +106,8 @@ public final class FishSchool {
         if (fish != null) {
             for (int i = 0; i < fishCount; i++) {
                 final Fish fishItem = fish[i];
-                for (int i2 = 0; i2 < fishCount; i2++)
-                    fishItem.neighbors[i2] = null;
+                for (int j = 0; j < fishCount; j++)
+                    fishItem.neighbors[j] = null;
                 fish[i] = null;
             }
         }
@@ -175,8 +175,8 @@ public final class FishSchool {
 
         final float t = elapsed / updateInterval;
 
-        for (final Fish fishItem2 : fish)
-            fishItem2.animate(deltaTime, t);
+        for (final Fish fishItem : fish)
+            fishItem.animate(deltaTime, t);
 
         for (final Fish fishItem : fish) {
             // Turns in proportion to the remaining angle and the frame time.
@@ -184,27 +184,27 @@ public final class FishSchool {
             if (AMOUNT_TO_TURN != 0f)
                 fishItem.body.rotate(AMOUNT_TO_TURN);
 
-            fishItem.turnVector.a = fishItem.body.direction.a;
-            fishItem.turnVector.b = fishItem.body.direction.b;
+            fishItem.swimStep.a = fishItem.body.direction.a;
+            fishItem.swimStep.b = fishItem.body.direction.b;
             // Moves along the facing horizontally and by depthForce.c vertically. The whole vector
-            // is scaled by turnSpeed, so depth changes also slow down with speed.
-            fishItem.turnVector.c = fishItem.depthForce.c;
-            fishItem.turnVector.a(fishItem.turnSpeed * deltaTime);
-            fishItem.body.translate(fishItem.turnVector);
+            // is scaled by swimSpeed, so depth changes also slow down with speed.
+            fishItem.swimStep.c = fishItem.depthForce.c;
+            fishItem.swimStep.a(fishItem.swimSpeed * deltaTime);
+            fishItem.body.translate(fishItem.swimStep);
 
-            fishItem.smoother.b.a(fishItem.body.direction);
+            fishItem.headingRay.b.a(fishItem.body.direction);
 
             // Faster and straighter swimming beats faster, and turning shifts the stroke center
-            // off 0.5. E.g. turnSpeed 0.07 with no turn gives (1 + 0.4) × 2π ≈ 8.8.
-            final float STROKE_AMPLITUDE = fishItem.turnSpeed / 0.35f;
-            final float STROKE_PHASE = (-fishItem.turnAngle / 9.424778f);
-            final float BIAS = 0.5f * STROKE_PHASE;
-            final float FREQUENCY = (1f + 2f * STROKE_AMPLITUDE - Math
-                    .abs(STROKE_PHASE) * 2f)
+            // off 0.5. E.g. swimSpeed 0.07 with no turn gives (1 + 0.4) × 2π ≈ 8.8.
+            final float SPEED_FACTOR = fishItem.swimSpeed / 0.35f;
+            final float TURN_FACTOR = (-fishItem.turnAngle / 9.424778f);
+            final float BIAS = 0.5f * TURN_FACTOR;
+            final float FREQUENCY = (1f + 2f * SPEED_FACTOR - Math
+                    .abs(TURN_FACTOR) * 2f)
                     * 6.2831855f;
             final float MIN_FREQUENCY = 3.1415927f;
             final float MAX_FREQUENCY = 31.415928f;
-            final float DAMPING = 0.5f - Math.abs(BIAS) - (1f - STROKE_AMPLITUDE)
+            final float AMPLITUDE = 0.5f - Math.abs(BIAS) - (1f - SPEED_FACTOR)
                     * 1f;
             final float MIN_AMPLITUDE = 0.11f;
             final float MAX_AMPLITUDE = 0.25f;
@@ -213,7 +213,7 @@ public final class FishSchool {
             fishItem.phase += c.a(FREQUENCY,
                     MIN_FREQUENCY, MAX_FREQUENCY)
                     * deltaTime;
-            fishItem.swimPhase = c.a(DAMPING,
+            fishItem.swimPhase = c.a(AMPLITUDE,
                     MIN_AMPLITUDE,
                     MAX_AMPLITUDE) * (float) Math.sin(fishItem.phase) + (0.5f + BIAS);
 

@@ -39,7 +39,7 @@ final class FishShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogic.
     }
 
     @Override
-    public final void a(int renderableCount, com.badlogic.gdx.utils.a renderables) {
+    public final void a(int group, com.badlogic.gdx.utils.a renderables) {
         // 3042 = GL_BLEND
         com.badlogic.gdx.h.g.glEnable(3042);
         // Renderables are re-sorted with FishComparator on every pass.
@@ -47,7 +47,7 @@ final class FishShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogic.
     }
 
     @Override
-    public final void a(int renderableCount) {
+    public final void a(int group) {
         // Turns off the blending enabled at begin, so later passes start with blending off.
         com.badlogic.gdx.h.g.glDisable(3042);
     }

@@ -34,7 +34,7 @@ final class ShadowShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogi
     }
 
     @Override
-    public final void a(int renderableCount, com.badlogic.gdx.utils.a renderables) {
+    public final void a(int group, com.badlogic.gdx.utils.a renderables) {
         // 3042 = GL_BLEND
         com.badlogic.gdx.h.g.glEnable(3042);
     }
@@ -43,7 +43,7 @@ final class ShadowShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogi
      * Turns off the blending enabled at begin.
      */
     @Override
-    public final void a(int renderableCount) {
+    public final void a(int group) {
         com.badlogic.gdx.h.g.glDisable(3042);
     }
 
