@@ -6,8 +6,8 @@ public final class Droplet {
     public Vector3 force = new Vector3();
     private final WaterScene scene;
     /**
-     * Shared by every Fish instance. spawn and despawn change it only when free flips, so repeated
-     * calls never count a fish twice.
+     * Shared by every Droplet instance. spawn and despawn change it only when free flips, so repeated
+     * calls never count a droplet twice.
      */
     private static int activeCount = 0;
     public Vector3 position = new Vector3();
@@ -28,7 +28,7 @@ public final class Droplet {
     }
 
     /**
-     * Has no effect on a free fish.
+     * Has no effect on a free droplet.
      */
     public final void markForRemoval() {
         if (!free) {
@@ -41,7 +41,7 @@ public final class Droplet {
             free = false;
             ++activeCount;
         }
-        // Spawning an occupied fish resets its motion without counting it again.
+        // Spawning an occupied droplet resets its motion without counting it again.
         spawned = true;
         position.a(initialPosition);
         force.a(0, 0, 0);
@@ -60,11 +60,11 @@ public final class Droplet {
     }
 
     /**
-     * Does nothing for a free fish. speed takes the scene's frame time.
+     * Does nothing for a free droplet. speed takes the scene's frame time.
      */
-    public final void update(Vector3 fishTarget) {
+    public final void update(Vector3 target) {
         if (!free) {
-            velocity.a(fishTarget).c(position);
+            velocity.a(target).c(position);
             speed = scene.delta;
             delta.a(velocity).b(speed);
             // blend the force toward the latest step, weighted by the frame time
@@ -72,7 +72,7 @@ public final class Droplet {
             delta.a(t);
             force.a(1 - t);
             force.b(delta);
-            position.a(fishTarget);
+            position.a(target);
         }
     }
 

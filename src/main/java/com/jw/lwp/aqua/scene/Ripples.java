@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Height-field water surface. Two grids alternate as the current and previous step and advance at
- * a fixed step. Rain, touches and fish write disturbances into the grid.
+ * a fixed step. Rain, touches and droplets write disturbances into the grid.
  */
 final public class Ripples extends OffscreenBuffer {
 	//the scene this ripples belongs to
@@ -366,31 +366,31 @@ final public class Ripples extends OffscreenBuffer {
 		return rc;
 	}
 
-	public final boolean fishDrop(Vector3 worldPos, int id){
+	public final boolean dropletDrop(Vector3 worldPos, int pointer){
 		boolean rc = false;
 		
 		if(this.scene.cameraTouch) {
 			float intensity = 0.7f;
 
-			// Only ids below 10 look up a fish and add drops; other ids add nothing but still
-			// return true.
-			if (id < 10) {
-				Droplet fish = this.scene.droplets[id];
+			// Only pointers below 10 look up a droplet and add drops; other pointers add nothing
+			// but still return true.
+			if (pointer < 10) {
+				Droplet droplet = this.scene.droplets[pointer];
 
-				// Scaled by fish.velocity, size and maxDistance, and capped at 0.7.
-				intensity = fish.velocity.c() * 0.7f * fish.size / this.maxDistance;
+				// Scaled by droplet.velocity, size and maxDistance, and capped at 0.7.
+				intensity = droplet.velocity.c() * 0.7f * droplet.size / this.maxDistance;
 				if (intensity > 0.7f)
 					intensity = 0.7f;
 
-				float distSq = fish.velocity.d();
+				float distSq = droplet.velocity.d();
 				if (distSq > this.spacingSq) {
 					float dist = (float) Math.sqrt(distSq);
 					float step = this.spacing;
 
 					this.origin.a(worldPos);
-					this.origin.c(fish.velocity);
+					this.origin.c(droplet.velocity);
 
-					this.direction.a(fish.velocity);
+					this.direction.a(droplet.velocity);
 					this.direction.a(1.0f / dist);
 					// Drops fall at spacing, 2·spacing and so on, while below dist; a path 2.5
 					// spacings long gets 2. Here dist exceeds spacing, so the division above is

@@ -308,11 +308,11 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		waterRenderer.render(gl);
 		// Removal requested on touch up takes effect here, after the frame is drawn. The spawned
 		// flag is cleared every frame, so it only lasts for one frame.
-		for(Droplet fish: droplets) {
-			if(!fish.isFree()) {
-				if(fish.pendingRemoval) fish.despawn();
-				fish.spawned = false;
-				fish.pendingRemoval = false;
+		for(Droplet droplet: droplets) {
+			if(!droplet.isFree()) {
+				if(droplet.pendingRemoval) droplet.despawn();
+				droplet.spawned = false;
+				droplet.pendingRemoval = false;
 			}
 		}
 		background.render(gl, delta);
@@ -377,7 +377,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// The y delta is subtracted because screen y runs down while the cameras' up is +y.
 		dragInput.h -= Gdx.input.getDeltaY(pointer);
 		touchCount++;
-		if(ripples != null) ripples.fishDrop(touchPoint, pointer);
+		if(ripples != null) ripples.dropletDrop(touchPoint, pointer);
 		return true;
 	}
 
@@ -388,7 +388,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// from before the pause.
 		this.frameStart = System.nanoTime();
 		this.lastFrameStart = frameStart;
-		for(Droplet fish: droplets) fish.despawn();
+		for(Droplet droplet: droplets) droplet.despawn();
 		if(fishSchool != null) fishSchool.onResume();
 	}
 
