@@ -12,18 +12,17 @@ import com.badlogic.gdx.math.Vector2;
  */
 public final class GridMesh {
 	//build a grid mesh with a single cell
-	public static Mesh build(Vector2 lowerBound, Vector2 uppperBound, VertexAttributes attr){
-		return GridMesh.build(lowerBound, uppperBound, 1, 1, attr);
+	public static Mesh build(Vector2 lowerBound, Vector2 upperBound, VertexAttributes attr){
+		return GridMesh.build(lowerBound, upperBound, 1, 1, attr);
 	}
 	
 	/**
 	 * Segments must be at least 1, since zero gives an infinite step. Indices are shorts, so
 	 * (w+1)(h+1) must stay within 32768; for example, 180 by 180 gives 32761.
 	 */
-	public static Mesh build(Vector2 lowerBound, Vector2 uppperBound, int widthSegments, int heightSegments, VertexAttributes attr){
-		// Despite the name, this is the full extent; each cell is this value times uStep or vStep.
-		float cellWidth = uppperBound.g - lowerBound.g;
-		float cellHeight = uppperBound.h - lowerBound.h;
+	public static Mesh build(Vector2 lowerBound, Vector2 upperBound, int widthSegments, int heightSegments, VertexAttributes attr){
+		float width = upperBound.g - lowerBound.g;
+		float height = upperBound.h - lowerBound.h;
 		float uStep = 1f / widthSegments;
 		float vStep = 1f / heightSegments;
 		
@@ -76,8 +75,8 @@ public final class GridMesh {
 				// Only 3-component positions and 2-component uvs are written; any other attribute,
 				// such as a normal, is left at 0.
 				if(positionComponents==3){
-					vertices[i+positionOffset+0] = lowerBound.g + (float)x * uStep*cellWidth;
-					vertices[i+positionOffset+1] = lowerBound.h + (float)y * vStep*cellHeight;
+					vertices[i+positionOffset+0] = lowerBound.g + (float)x * uStep*width;
+					vertices[i+positionOffset+1] = lowerBound.h + (float)y * vStep*height;
 					vertices[i+positionOffset+2] = 0;
 				}
 				
