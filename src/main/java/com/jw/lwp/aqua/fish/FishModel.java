@@ -34,9 +34,9 @@ public final class FishModel implements Renderable {
         this.world = world;
         this.texturePath = texturePath;
         this.upVector = new l(0f, 1f, 0f);
-        texture = (q) world.assets.load(this.texturePath, q.class);
+        texture = world.assets.load(this.texturePath, q.class);
         texture.a(s.Linear, s.Linear);
-        shader = (com.badlogic.gdx.graphics.glutils.k) world.assets.load("data/shaders/Model/model",
+        shader = world.assets.load("data/shaders/Model/model",
                 com.badlogic.gdx.graphics.glutils.k.class);
         shaderBinder = new FishShader(this, shader);
         final int texWidth = texture.c();
@@ -83,7 +83,7 @@ public final class FishModel implements Renderable {
             // Reapplies alternate mode so that clearing the overlay while it is shown falls back
             // to the base tiles.
             if (alternateActive)
-                setAlternate(overlay != null ? true : false);
+                setAlternate(overlay != null);
         }
     }
 
@@ -96,7 +96,7 @@ public final class FishModel implements Renderable {
         } else if (alternate) {
             activeTiles = overlays;
             alternateActive = true;
-        } else if (!alternate) {
+        } else {
             activeTiles = tiles;
             alternateActive = false;
         }

@@ -39,7 +39,7 @@ public final class ShadowRenderer {
         this.world = world;
         this.enabled = enabled;
         if (this.enabled) {
-            shader = (com.badlogic.gdx.graphics.glutils.k) world.assets.load("data/shaders/Model/shadow",
+            shader = world.assets.load("data/shaders/Model/shadow",
                     com.badlogic.gdx.graphics.glutils.k.class);
             // On failure, all other fields stay null. dispose and render therefore check enabled
             // before touching them.
@@ -53,7 +53,7 @@ public final class ShadowRenderer {
                 this.shadowReach = 1.4f;
                 this.depthScale = 1.2f;
                 this.texturePath = school.shadowTexturePath;
-                shadowTexture = (q) world.assets.load(texturePath, q.class);
+                shadowTexture = world.assets.load(texturePath, q.class);
                 shadowTexture.a(s.Linear, s.Linear);
                 // Installs the shadow texture as the model's overlay; render switches to it with
                 // setAlternate(true).

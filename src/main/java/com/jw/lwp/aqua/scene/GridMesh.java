@@ -75,15 +75,15 @@ public final class GridMesh {
 				// Only 3-component positions and 2-component uvs are written; any other attribute,
 				// such as a normal, is left at 0.
 				if(positionComponents==3){
-					vertices[i+positionOffset+0] = lowerBound.g + (float)x * uStep*width;
-					vertices[i+positionOffset+1] = lowerBound.h + (float)y * vStep*height;
+					vertices[i+positionOffset+0] = lowerBound.g + x * uStep*width;
+					vertices[i+positionOffset+1] = lowerBound.h + y * vStep*height;
 					vertices[i+positionOffset+2] = 0;
 				}
 				
 				if(uvComponents==2){
-					vertices[i+uvOffset+0] = (float)x * uStep;
+					vertices[i+uvOffset+0] = x * uStep;
 					// V is flipped: row 0 gets v = 1 and the top row gets v = 0.
-					vertices[i+uvOffset+1] = 1 - (float)y*vStep;
+					vertices[i+uvOffset+1] = 1 - y*vStep;
 				}
 			}
 		}

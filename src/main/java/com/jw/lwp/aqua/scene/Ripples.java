@@ -83,8 +83,8 @@ final public class Ripples extends OffscreenBuffer {
 		this.scale = 50.0f / ((this.size.a + this.size.b)/2.0f);
 		this.cellsX = (int)(scale*this.size.a);
 		this.cellsY = (int)(scale*this.size.b);
-		this.cellWidth = this.size.a / (float)this.cellsX;
-		this.heightScale = 1f * this.cellWidth;
+		this.cellWidth = this.size.a / this.cellsX;
+		this.heightScale = this.cellWidth;
 		this.invHeightScale = 1.0f / this.heightScale;
 		
 		this.dropStrength = this.scene.settings.waterTurbulence;
@@ -110,8 +110,8 @@ final public class Ripples extends OffscreenBuffer {
 				new VertexAttribute(3, 2, "a_texCoord0"),
 				new VertexAttribute(2, 3, "a_normal"));
 		
-		this.uStep = 1f / (float)this.cellsX;
-		this.vStep = 1f / (float)this.cellsY;
+		this.uStep = 1f / this.cellsX;
+		this.vStep = 1f / this.cellsY;
 		this.normalSize = attr.a(2).c / 4;
 		// Adding 2 selects the position's third component as the height.
 		this.heightOffset = attr.a(0).c / 4 + 2;
@@ -131,13 +131,13 @@ final public class Ripples extends OffscreenBuffer {
 		for(int y=0;y<=this.cellsY;++y){
 			for(int x=0;x<=this.cellsX;++x){
 				//position
-				this.vertices[index++] =  (this.size.a * (float)x)*this.uStep;
-				this.vertices[index++] =  (this.size.b * (float)y)*this.vStep;
+				this.vertices[index++] =  (this.size.a * x)*this.uStep;
+				this.vertices[index++] =  (this.size.b * y)*this.vStep;
 				this.vertices[index++] =  0;
 				
 				//uv
-				this.vertices[index++] =  (float)x*this.uStep;
-				this.vertices[index++] =  1 - (float)y*this.vStep;
+				this.vertices[index++] =  x*this.uStep;
+				this.vertices[index++] =  1 - y*this.vStep;
 				
 				//normal
 				this.vertices[index++] =  0;
