@@ -1,5 +1,6 @@
 package com.jw.lwp.aqua.fish;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.util.Comparator;
@@ -40,8 +41,7 @@ final class FishShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogic.
 
     @Override
     public final void a(int group, com.badlogic.gdx.utils.a renderables) {
-        // 3042 = GL_BLEND
-        com.badlogic.gdx.h.g.glEnable(3042);
+        com.badlogic.gdx.h.g.glEnable(GL20.GL_BLEND);
         // Renderables are re-sorted with FishComparator on every pass.
         renderables.a(sorter);
     }
@@ -49,7 +49,7 @@ final class FishShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogic.
     @Override
     public final void a(int group) {
         // Turns off the blending enabled at begin, so later passes start with blending off.
-        com.badlogic.gdx.h.g.glDisable(3042);
+        com.badlogic.gdx.h.g.glDisable(GL20.GL_BLEND);
     }
 
     @Override

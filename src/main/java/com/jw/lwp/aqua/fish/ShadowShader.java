@@ -1,5 +1,6 @@
 package com.jw.lwp.aqua.fish;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
@@ -35,8 +36,7 @@ final class ShadowShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogi
 
     @Override
     public final void a(int group, com.badlogic.gdx.utils.a renderables) {
-        // 3042 = GL_BLEND
-        com.badlogic.gdx.h.g.glEnable(3042);
+        com.badlogic.gdx.h.g.glEnable(GL20.GL_BLEND);
     }
 
     /**
@@ -44,7 +44,7 @@ final class ShadowShader implements com.badlogic.gdx.graphics.a.a.f, com.badlogi
      */
     @Override
     public final void a(int group) {
-        com.badlogic.gdx.h.g.glDisable(3042);
+        com.badlogic.gdx.h.g.glDisable(GL20.GL_BLEND);
     }
 
     @Override

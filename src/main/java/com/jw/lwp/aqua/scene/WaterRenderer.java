@@ -1,6 +1,7 @@
 package com.jw.lwp.aqua.scene;
 
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.s;
@@ -67,7 +68,7 @@ public final class WaterRenderer {
         lightDirection.c(scene.lights.direction);
         lightDirection.a(normalMatrix);
         lightDirection.e();
-        gl.glClear(16640);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         mvpMatrix.a(scene.sceneCamera.f);
         // These unit numbers must match the sampler uniforms set below: 1 for u_envTex, 0 for
         // u_depthTex.
