@@ -21,12 +21,12 @@ public final class WaterRenderer {
     private Matrix4 normalMatrix = new Matrix4();
     WaterScene scene;
     private ShaderProgram shader;
-    private Texture waterTexture;
+    private Texture envTexture;
     private Vector2 offset = new Vector2();
     private Matrix3 depthProjection = new Matrix3();
     private Matrix3 depthScale = new Matrix3();
     private Vector3 lightDirection = new Vector3();
-    private Camera environment;
+    private Camera camera;
     private Vector2 viewOffset = new Vector2();
 
     /**
@@ -35,12 +35,12 @@ public final class WaterRenderer {
      */
     public WaterRenderer(WaterScene parent) {
         scene = parent;
-        waterTexture = scene.assets.load(scene.settings.getEnvPath(), Texture.class);
-        waterTexture.a(s.Linear, s.Linear);
+        envTexture = scene.assets.load(scene.settings.getEnvPath(), Texture.class);
+        envTexture.a(s.Linear, s.Linear);
         shader = scene.assets.load("data/shaders/Surface/surface", ShaderProgram.class);
         // Keeps the camera object scene.sceneCamera refers to now. A later reassignment of that
         // field is not seen here.
-        environment = scene.sceneCamera;
+        camera = scene.sceneCamera;
         depthScale = new Matrix3();
         // Computed once from scene sizes. render derives depthProjection from it each frame,
         // together with the current refraction camera offset.
@@ -58,12 +58,12 @@ public final class WaterRenderer {
         depthProjection.a(viewOffset.g, viewOffset.h);
 
         mvMatrix.a(projectionMatrix);
-        mvMatrix.a(environment.e);
+        mvMatrix.a(camera.e);
         normalMatrix.a(mvMatrix);
         normalMatrix.b();
 
         mvpMatrix.a(projectionMatrix);
-        mvpMatrix.b(environment.f);
+        mvpMatrix.b(camera.f);
         lightDirection.a(Vector3.j);
         lightDirection.c(scene.lights.direction);
         lightDirection.a(normalMatrix);
@@ -72,7 +72,7 @@ public final class WaterRenderer {
         mvpMatrix.a(scene.sceneCamera.f);
         // These unit numbers must match the sampler uniforms set below: 1 for u_envTex, 0 for
         // u_depthTex.
-        waterTexture.a(1);
+        envTexture.a(1);
         scene.refraction.getTexture().a(0);
         shader.d();
         // Uniform names must match those declared in data/shaders/Surface/surface.
