@@ -337,11 +337,11 @@ public final class SceneSettings {
         }
         waterReflections = SettingsReader.getBoolean("waterReflectionsBoolean", prefs, dmap, waterUsePreset);
         useCustomEnv = SettingsReader.getBoolean("envUseCustomBoolean", prefs, dmap, false);
-        final boolean enviUsePreset = !useCustomEnv;
-        envColor = toColor(SettingsReader.getInt("envColorInt", prefs, dmap, enviUsePreset), new Color());
-        envReflections = SettingsReader.getBoolean("envReflectionsBoolean", prefs, dmap, enviUsePreset);
-        envMapIndex = parseIndex(SettingsReader.getString("envMapIndexString", prefs, dmap, enviUsePreset));
-        envReflectionStrength = MathUtils.a(SettingsReader.getInt("envReflectionsPercentInt", prefs, dmap, enviUsePreset) / 100f, 0, 1);
+        final boolean envUsePreset = !useCustomEnv;
+        envColor = toColor(SettingsReader.getInt("envColorInt", prefs, dmap, envUsePreset), new Color());
+        envReflections = SettingsReader.getBoolean("envReflectionsBoolean", prefs, dmap, envUsePreset);
+        envMapIndex = parseIndex(SettingsReader.getString("envMapIndexString", prefs, dmap, envUsePreset));
+        envReflectionStrength = MathUtils.a(SettingsReader.getInt("envReflectionsPercentInt", prefs, dmap, envUsePreset) / 100f, 0, 1);
         useCustomFish = SettingsReader.getBoolean("fishUseCustomBoolean", prefs, dmap, false);
         final boolean fishUsePreset = !useCustomFish;
         fishPopulation = SettingsReader.getInt("fishPopulationInt", prefs, dmap, fishUsePreset);
@@ -349,12 +349,12 @@ public final class SceneSettings {
         fishFinsColor = toColor(SettingsReader.getInt("fishFinsColor", prefs, dmap, fishUsePreset), new Color());
         fishShadows = SettingsReader.getBoolean("fishShadowsBoolean", prefs, dmap, fishUsePreset);
         fishModelIndex = parseIndex(SettingsReader.getString("fishModelIndexString", prefs, dmap, fishUsePreset));
-        final int size = parseIndex(SettingsReader.getString("fishSizeIndexString", prefs, dmap, fishUsePreset));
+        final int sizeIndex = parseIndex(SettingsReader.getString("fishSizeIndexString", prefs, dmap, fishUsePreset));
         {
             float value;
             // Index 0 gives 0.5, 1 gives 0.8 and 3 gives 1.3. Index 2 and every other index give
             // 1.
-            switch (size) {
+            switch (sizeIndex) {
                 case 0: {
                     value = 0.5f;
                 }
@@ -377,10 +377,10 @@ public final class SceneSettings {
         }
         // The frame rate has no custom toggle, so it is always read with the flag false. Index 0
         // gives 25 and 2 gives 60. Index 1 and every other index give 40.
-        final int framerate = parseIndex(SettingsReader.getString("powerFramerateIndexInt", prefs, dmap, false));
+        final int framerateIndex = parseIndex(SettingsReader.getString("powerFramerateIndexInt", prefs, dmap, false));
         {
             float value;
-            switch (framerate) {
+            switch (framerateIndex) {
                 case 0: {
                     value = 25;
                 }
