@@ -61,7 +61,7 @@ final public class Ripples extends OffscreenBuffer {
 	Vector3 point = new Vector3();
 	Vector3 origin = new Vector3();
 	Vector3 direction = new Vector3();
-	private Vector2 touchPoint = new Vector2();
+	private Vector2 dropCell = new Vector2();
 	
 	public Ripples(WaterScene scene, float width, float height, float fboWidth, float fboHeight){
 		super(fboWidth, fboHeight);
@@ -167,11 +167,11 @@ final public class Ripples extends OffscreenBuffer {
 	 * @param set - true adds the drop to the current height, false raises the height to at least the drop
 	 */
 	private void addDrop(Vector3 p, float magnitude, boolean set){
-		this.touchPoint.a(p.a, p.b);
-		this.touchPoint.a(this.scale);
+		this.dropCell.a(p.a, p.b);
+		this.dropCell.a(this.scale);
 		
-		int cx = (int)this.touchPoint.g;
-		int cy = (int)this.touchPoint.h;
+		int cx = (int)this.dropCell.g;
+		int cy = (int)this.dropCell.h;
 		
 		// Only cells from 1 up to, but not including, cellsX and cellsY are touched, so the border
 		// stays zero.
@@ -185,7 +185,7 @@ final public class Ripples extends OffscreenBuffer {
 			this.currentRow = this.current[x];
 			for(int y=ly;y<hy;y++){
 				// Distance is measured in radii; cells more than one radius away are skipped.
-				float distance = (float)Math.sqrt(this.touchPoint.c(x, y)) / this.radius;
+				float distance = (float)Math.sqrt(this.dropCell.c(x, y)) / this.radius;
 				if(distance > 1) continue;
 				
 				float drop = (MathUtils.a(distance * 3.1415927f) + 1) / 2 * magnitude;

@@ -94,17 +94,17 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 			if(tx < 0f || tx > 1f) tx = 0.5f;
 			if(wallpaper.desiredWidth() - Math.round(screenSize.a) <= 0) tx = 0.5f;
 			if(wallpaper.xOffsetStep == 0f || wallpaper.xOffsetStep >= 1f) tx = 0.5f;
-			cameraOffset.a(viewportCenter.a + (tx - 0.5f) * overflow.a, cameraOffset.b, cameraDistanceX);
+			cameraTarget.a(viewportCenter.a + (tx - 0.5f) * overflow.a, cameraTarget.b, cameraDistanceX);
 		}
 	}
 
 	Vector3 smoothVelocity = new Vector3();
-	Vector3 dragVector = new Vector3();
-	Vector3 dragTarget = new Vector3();
-	Vector3 dragStep = new Vector3();
+	Vector3 remainingOffset = new Vector3();
+	Vector3 targetVelocity = new Vector3();
+	Vector3 cameraStep = new Vector3();
 	private com.badlogic.gdx.math.k dragInput = new com.badlogic.gdx.math.k();
-	private int touchCount = 0;
-	private Vector3 cameraOffset;
+	private int dragCount = 0;
+	private Vector3 cameraTarget;
 	private Vector3 touchPoint = new Vector3();
 	private com.badlogic.gdx.math.h touchPlane = new com.badlogic.gdx.math.h(new Vector3(0f, 0f, 1f));
 	public float delta = 0f;
@@ -185,7 +185,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		sceneCamera.direction.a(0f, 0f, -1f);
 		sceneCamera.up.a(0f, 1f, 0f);
 		sceneCamera.b();
-		this.cameraOffset = new Vector3(sceneCamera.position);
+		this.cameraTarget = new Vector3(sceneCamera.position);
 		this.envReflectionStrength = sceneSettings.envReflectionStrength;
 		this.lights = new Lights();
 		lights.direction.a(0f, -2.0f, -10.0f).e();
@@ -258,43 +258,43 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		// Only the axis with slack pans: x in portrait, y in landscape. The summed drag is divided
 		// by the number of drag events, and a drag across the full screen moves the target by the
 		// whole overflow.
-		if(nonSquare && touchCount > 0) {
+		if(nonSquare && dragCount > 0) {
 			if(portrait) {
-				cameraOffset.a += -dragInput.g / touchCount / screenSize.a * overflow.a;
-				cameraOffset.a = com.badlogic.gdx.math.c.a(cameraOffset.a, minOffset.a, maxOffset.a);
+				cameraTarget.a += -dragInput.g / dragCount / screenSize.a * overflow.a;
+				cameraTarget.a = com.badlogic.gdx.math.c.a(cameraTarget.a, minOffset.a, maxOffset.a);
 			}
 			if(landscape) {
-				cameraOffset.b += -dragInput.h / touchCount / screenSize.b * overflow.b;
-				cameraOffset.b = com.badlogic.gdx.math.c.a(cameraOffset.b, minOffset.b, maxOffset.b);
+				cameraTarget.b += -dragInput.h / dragCount / screenSize.b * overflow.b;
+				cameraTarget.b = com.badlogic.gdx.math.c.a(cameraTarget.b, minOffset.b, maxOffset.b);
 			}
 		}
 		// The drag sum and count are cleared every frame, so a drag affects only the frame after
 		// it happened.
 		dragInput.a(0.0f, 0.0f);
-		touchCount = 0;
+		dragCount = 0;
 		// Ease the camera towards the target offset
-		dragVector.a(cameraOffset).c(sceneCamera.position);
-		dragVector.c = 0.0f;
-		if(dragVector.d() > 0.001f) {
+		remainingOffset.a(cameraTarget).c(sceneCamera.position);
+		remainingOffset.c = 0.0f;
+		if(remainingOffset.d() > 0.001f) {
 			// The pull grows with the square of the remaining offset and saturates at 1. With
 			// viewport width 1, an offset of 0.02 gives 0.2, and 0.045 or more gives 1.
-			float dp = dragVector.a * dragVector.a * 500f / (viewport.a * viewport.a);
+			float dp = remainingOffset.a * remainingOffset.a * 500f / (viewport.a * viewport.a);
 			if(dp > 1f) dp = 1f;
-			dragTarget.a = dp * dragVector.a;
-			dp = dragVector.b * dragVector.b * 500f / (viewport.a * viewport.a);
+			targetVelocity.a = dp * remainingOffset.a;
+			dp = remainingOffset.b * remainingOffset.b * 500f / (viewport.a * viewport.a);
 			if(dp > 1f) dp = 1f;
-			dragTarget.b = dp * dragVector.b;
-			dragTarget.b(0.5f);
+			targetVelocity.b = dp * remainingOffset.b;
+			targetVelocity.b(0.5f);
 			// The velocity may change by at most 1 per frame, so a sudden new target does not jerk
 			// the camera.
-			dragTarget.a = com.badlogic.gdx.math.c.a(dragTarget.a, smoothVelocity.a - 1f, smoothVelocity.a + 1f);
-			dragTarget.b = com.badlogic.gdx.math.c.a(dragTarget.b, smoothVelocity.b - 1f, smoothVelocity.b + 1f);
-			smoothVelocity.a(dragTarget);
-			dragStep.a(smoothVelocity.a * delta, smoothVelocity.b * delta, 0.0f);
+			targetVelocity.a = com.badlogic.gdx.math.c.a(targetVelocity.a, smoothVelocity.a - 1f, smoothVelocity.a + 1f);
+			targetVelocity.b = com.badlogic.gdx.math.c.a(targetVelocity.b, smoothVelocity.b - 1f, smoothVelocity.b + 1f);
+			smoothVelocity.a(targetVelocity);
+			cameraStep.a(smoothVelocity.a * delta, smoothVelocity.b * delta, 0.0f);
 			// The step is cut to the remaining offset, so the camera never overshoots the target.
-			if(dragStep.d() > dragVector.d()) dragStep.a(dragVector);
-			sceneCamera.position.a += dragStep.a;
-			sceneCamera.position.b += dragStep.b;
+			if(cameraStep.d() > remainingOffset.d()) cameraStep.a(remainingOffset);
+			sceneCamera.position.a += cameraStep.a;
+			sceneCamera.position.b += cameraStep.b;
 			sceneCamera.a();
 			// Only x and y are copied: the two cameras keep their own distances.
 			fovCamera.position.a = sceneCamera.position.a;
@@ -376,7 +376,7 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		dragInput.g += Gdx.input.getDeltaX(pointer);
 		// The y delta is subtracted because screen y runs down while the cameras' up is +y.
 		dragInput.h -= Gdx.input.getDeltaY(pointer);
-		touchCount++;
+		dragCount++;
 		if(ripples != null) ripples.dropletDrop(touchPoint, pointer);
 		return true;
 	}
