@@ -142,10 +142,9 @@ public final class FishSchool {
                     final float sqdist = neighborOffset.a * neighborOffset.a
                             + neighborOffset.b * neighborOffset.b
                             + neighborOffset.c * neighborOffset.c;
-                    // 2.7224998 = 1.65 * 1.65
                     if (sqdist < fishItem.neighborRadius
                             * fishItem.neighborRadius
-                            * 2.7224998f) {
+                            * (1.65f * 1.65f)) {
                         float distance = (float) Math.sqrt(sqdist);
                         // Keeps coincident fish from dividing by zero.
                         if (distance < 0.00001f)

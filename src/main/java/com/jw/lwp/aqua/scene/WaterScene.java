@@ -203,9 +203,9 @@ public final class WaterScene extends SceneBase implements InputProcessor {
 		float hi2 = 1.0f - 0.15f * envReflectionStrength;
 		Color baseColor = new Color(sceneSettings.envColor);
 		float max = Math.max(Math.max(baseColor.r, baseColor.g), baseColor.b);
-		baseColor.r = baseColor.r * 0.6f + 0.39999998f * max;
-		baseColor.g = baseColor.g * 0.6f + 0.39999998f * max;
-		baseColor.b = baseColor.b * 0.6f + 0.39999998f * max;
+		baseColor.r = baseColor.r * 0.6f + (1f - 0.6f) * max;
+		baseColor.g = baseColor.g * 0.6f + (1f - 0.6f) * max;
+		baseColor.b = baseColor.b * 0.6f + (1f - 0.6f) * max;
 		baseColor.r = baseColor.r * (hi2 - lo) + lo;
 		baseColor.g = baseColor.g * (hi2 - lo) + lo;
 		baseColor.b = baseColor.b * (hi2 - lo) + lo;
